@@ -1,0 +1,10 @@
+package app.manager.clipboard;
+
+import android.content.ClipboardManager;
+
+public class ClipboardListener implements ClipboardManager.OnPrimaryClipChangedListener {
+
+	@Override
+	public void onPrimaryClipChanged() {
+	}
+}

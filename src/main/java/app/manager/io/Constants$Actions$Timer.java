@@ -1,0 +1,4 @@
+package app.manager.io;
+
+public class Constants$Actions$Timer {
+}

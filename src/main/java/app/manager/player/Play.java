@@ -1,0 +1,85 @@
+package app.manager.player;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import unnamed.PlayCreator;
+
+/**
+ * Play data object 
+ * represents a play state and music track state 
+ * maintained in Music Player Service
+ */
+public class Play implements Parcelable {
+	/* Creator is just like a factory method for making objects */
+	public static final Parcelable.Creator<Play> CREATOR =
+		new PlayCreator();
+	
+	/**
+	 * action holds a Play$Action value and mode a Play$Mode value.
+	 */
+	private int action;
+	private String currentTrack;
+	private int mode;
+	private int resourceId;
+	
+	public Play() {}
+	/**
+	 * The read order must match writeToParcel: action, currentTrack, mode, resourceId.
+	 */
+	private Play(Parcel in) {
+		action = in.readInt();
+		currentTrack = in.readString();
+		mode = in.readInt();
+		resourceId = in.readInt();
+	}
+	
+	public Play(Parcel in, Play play) {
+		this(in);
+	}
+	
+	/**
+	 * Flattens this object in to a Parcel
+	 */
+	public void writeToParcel(Parcel dest, int flags) {
+		// This write order is the parcel format and must stay in step with the Parcel constructor.
+		dest.writeInt(action);
+		dest.writeString(currentTrack);
+		dest.writeInt(mode);
+		dest.writeInt(resourceId);		
+	}
+	
+	public int getAction() {
+		return action;
+	}
+	public void setAction(int action) {
+		this.action = action;
+	}
+	public String getCurrentTrack() {
+		return currentTrack;
+	}
+	public void setCurrentTrack(String currentTrack) {
+		this.currentTrack = currentTrack;
+	}
+	public int getMode() {
+		return mode;
+	}
+	public void setMode(int mode) {
+		this.mode = mode;
+	}
+	public int getResourceID() {
+		return resourceId;
+	}
+	public void setResourceID(int resourceId) {
+		this.resourceId = resourceId;
+	}
+	
+	/**
+	 * Describes the kinds of special objects contained in this Parcelable
+	 * instance's marshaled representation
+	 */
+	public int describeContents() {
+		return 0;
+	}
+	
+}

@@ -1,0 +1,7 @@
+package app.manager.settings;
+
+public enum VersionDetail {
+  NONE,
+  SIMPLE,
+  DEBUG
+}

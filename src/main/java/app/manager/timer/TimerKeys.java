@@ -1,0 +1,7 @@
+package app.manager.timer;
+
+public class TimerKeys {
+  
+  public static String TIMER = "Timer";
+
+}

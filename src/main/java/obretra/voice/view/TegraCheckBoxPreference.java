@@ -1,0 +1,34 @@
+package obretra.voice.view;
+
+import android.content.Context;
+import android.preference.CheckBoxPreference;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * Checkbox preference with a fixed layout whose widget frame is forced visible on every bind.
+ */
+public class TegraCheckBoxPreference extends CheckBoxPreference {
+
+	public TegraCheckBoxPreference(Context context, AttributeSet attrs, int defStyle) {
+	    super(context, attrs, defStyle);
+	    // This is a literal resource id, not an R constant, so it does not follow changes in the
+	    // resources.
+	    int LayoutID = 2130903072;
+	    setLayoutResource(LayoutID);
+	}
+	public TegraCheckBoxPreference(Context context, AttributeSet attrs) {
+	    this(context, attrs, 0);
+	}
+
+	@Override
+	protected void onBindView(View view) {
+	    super.onBindView(view);
+	    View v = view.findViewById(android.R.id.widget_frame);
+	    // Assumes the layout contains a widget_frame that is a LinearLayout. Otherwise this throws
+	    // ClassCastException, or NullPointerException when the frame is absent.
+	    LinearLayout vg = (LinearLayout) v;
+	    vg.setVisibility(View.VISIBLE);
+	}
+	}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import app.manager.io.FileUtils;
+
+import obretra.voice.dialog.SaveRecordDialog;
+
+public class SaveRecordConfirmListener implements View.OnClickListener {
+
+    final SaveRecordDialog dialog;
+
+    public SaveRecordConfirmListener(SaveRecordDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        String s = dialog.nameInput.getText().toString();
+        // The duplicate-name check runs before the character check, and only a title that passes
+        // both reaches the service.
+        if (SaveRecordDialog.checkRecordingExists(dialog, s))
+            Toast.makeText(dialog.context, "A file with that name already exists.", Toast.LENGTH_LONG).show();
+        else if (!FileUtils.isValidFileName(s))
+            Toast.makeText(dialog.context, "Invalid characters in recording title.", Toast.LENGTH_LONG).show();
+        else {
+
+            // Extra value 3 selects the service action and the title goes under "record_title";
+            // the dialog closes only after the request is sent.
+            Intent serviceIntent = new Intent("obretra.voice.recorder.RECORDER_ACTION");
+            serviceIntent.putExtra("obretra.voice.recorder.RECORDER_EXTRA", 3);
+            serviceIntent.putExtra("record_title", s);
+
+            dialog.getContext().startService(serviceIntent);
+            dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import app.manager.io.FileUtils;
+
+import obretra.voice.dialog.UpdateRecordDialog;
+
+public class UpdateRecordConfirmListener implements View.OnClickListener {
+
+    final UpdateRecordDialog dialog;
+
+    public UpdateRecordConfirmListener(UpdateRecordDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // Holds the text currently typed in the name field.
+        String oldRecordTitle = UpdateRecordDialog.getNameInput(dialog).getText().toString();
+
+        // Checks run in order: empty title, existing name, invalid characters. Each failure shows
+        // its own message and leaves the dialog open.
+        if (oldRecordTitle != null && oldRecordTitle.length() == 0)
+            Toast.makeText(UpdateRecordDialog.readContext(dialog), UpdateRecordDialog.readContext(dialog).getResources().getString(2131099707), Toast.LENGTH_LONG).show();
+        else if (UpdateRecordDialog.checkRecordingExists(dialog, oldRecordTitle))
+            Toast.makeText(UpdateRecordDialog.readContext(dialog), UpdateRecordDialog.readContext(dialog).getResources().getString(2131099705), Toast.LENGTH_LONG).show();
+        else if (!FileUtils.isValidFileName(oldRecordTitle))
+            Toast.makeText(UpdateRecordDialog.readContext(dialog), UpdateRecordDialog.readContext(dialog).getResources().getString(2131099706), Toast.LENGTH_LONG).show();
+        else {
+
+            // Extra value 5 selects the service action. The recording and the typed title are both
+            // sent, and the dialog closes after the request.
+            Intent serviceIntent = new Intent("obretra.voice.recorder.RECORDER_ACTION");
+            serviceIntent.putExtra("obretra.voice.recorder.RECORDER_EXTRA", 5);
+            serviceIntent.putExtra("recording", UpdateRecordDialog.getRecording(dialog));
+            serviceIntent.putExtra("recording_title", oldRecordTitle);
+            dialog.getContext().startService(serviceIntent);
+            dialog.dismiss();
+        }
+    }
+}
