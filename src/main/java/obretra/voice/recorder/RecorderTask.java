@@ -63,7 +63,7 @@ public class RecorderTask implements Runnable, IRecorderTask {
 			public void onCancel() {
 				// Clearing m_running ends the loop in run() after its current read returns.
 				m_running = false;
-				if (m_audioRecord.getState() == AudioRecord.RECORDSTATE_RECORDING) {
+				if (m_audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
 					m_audioRecord.stop();
 				}
 				m_audioRecord.release();
@@ -126,7 +126,7 @@ public class RecorderTask implements Runnable, IRecorderTask {
 		{
 			// Storing data in temp raw file
 			try {
-				if(m_audioRecord.getState() != AudioRecord.RECORDSTATE_RECORDING)
+				if(m_audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING)
 				{
 					m_audioDataStream = new FileOutputStream(m_tempFileName);
 					m_audioRecord.startRecording();
@@ -143,7 +143,7 @@ public class RecorderTask implements Runnable, IRecorderTask {
 					// updating. Only the file write is held back.
 					if (bufferReadResult != AudioRecord.ERROR_INVALID_OPERATION 
 							&& m_paused == false && m_skippingSilence == false) {
-						m_audioDataStream.write(buffer);
+						m_audioDataStream.write(buffer, 0, bufferReadResult);
 						// The size is the file's length on disk, that is, the raw bytes written so
 						// far.
 						m_recording.setSize(m_audioDataStream.getChannel().size());

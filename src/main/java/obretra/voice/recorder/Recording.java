@@ -818,8 +818,9 @@ public class Recording extends Observable implements Parcelable {
 					channels, byteRate);
 
 			// Copies in chunks of the recorder buffer size.
-			while (in.read(data) != -1) {
-				out.write(data);
+			int read;
+			while ((read = in.read(data)) != -1) {
+				out.write(data, 0, read);
 			}
 
 			// The stored size is the raw audio length, without the header.
