@@ -15,8 +15,8 @@ public class FragmentViewFinder implements ViewFinder {
     @Override
     public View findView(int id) {
         // Throws IllegalStateException when the fragment has no view, rather than returning null.
-        if (fragment.mView == null)
+        if (fragment.getView() == null)
             throw new IllegalStateException("Fragment does not have a view");
-        return fragment.mView.findViewById(id);
+        return fragment.getView().findViewById(id);
     }
 }

@@ -23,10 +23,10 @@ public class RecordingSelectListener implements View.OnClickListener {
         // sees the recording's new state.
         if (!recording.isSelected()) {
             recording.setSelected(true);
-            RecordingPlayerAdapter.getListener(adapter).recorderChecked(recording);
+            adapter.getListener().recorderChecked(recording);
         } else {
             recording.setSelected(false);
-            RecordingPlayerAdapter.getListener(adapter).recorderUnChecked(recording);
+            adapter.getListener().recorderUnChecked(recording);
         }
     }
 }

@@ -146,8 +146,8 @@ public class SDCardActivity extends ListActivity {
 						m_folders.add(position+rz, folderAdd);
 						dirs.AddChild(folderAdd);
 					}
-					// For the root directory, children are also appended to the end of the list.
-					if(dirs.getPath().equals(Constants.SD_ROOT_DIRECTORY)){
+					// Below the last row, the child is appended to the end of the list.
+					else{
 						m_folders.add(folderAdd);
 						dirs.AddChild(folderAdd);
 					}
@@ -227,9 +227,9 @@ public class SDCardActivity extends ListActivity {
 	public void executePostDirectoryAdd(Folder folder){
 		for(int i=0;i<m_folders.size();i++){
 			Folder temp = m_folders.get(i);
-			// Matches by title and stops at the first hit. The new row goes right after it, or at
+			// Matches by path and stops at the first hit. The new row goes right after it, or at
 			// the end when the match is the last row.
-			if(temp.getTitle().equals(selectedFolder.getTitle())){
+			if(temp.getPath().equals(selectedFolder.getPath())){
 				if(i+1 < m_folders.size()){
 					m_folders.add(i+1, folder);
 				}

@@ -57,10 +57,10 @@ public class AddDirectoryDialog extends Dialog {
 	
 	    // Set up the buttons.
 	    Button OkButton = (Button)findViewById(R.id.dialog_ok);
-	    OkButton.setOnClickListener(new AddDirectoryOkListener(this,null));
+	    OkButton.setOnClickListener(new AddDirectoryOkListener(this));
 	
 	    Button CancelButton = (Button)findViewById(R.id.dialog_cancel);
-	    CancelButton.setOnClickListener(new AddDirectoryCancelListener(this,null));
+	    CancelButton.setOnClickListener(new AddDirectoryCancelListener(this));
 	
 	    editText = (EditText)findViewById(R.id.dialog_edit);
 	}

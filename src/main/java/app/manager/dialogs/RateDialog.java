@@ -53,10 +53,10 @@ public class RateDialog extends Dialog {
 	
 	    // Set up the buttons.
 	    Button OkButton = (Button)findViewById(R.id.dialog_ok);
-	    OkButton.setOnClickListener(new RateOkListener(this,null));
+	    OkButton.setOnClickListener(new RateOkListener(this));
 	
 	    Button CancelButton = (Button)findViewById(R.id.dialog_cancel);
-	    CancelButton.setOnClickListener(new RateCancelListener(this,null));
+	    CancelButton.setOnClickListener(new RateCancelListener(this));
 	}
 
 	

@@ -225,7 +225,7 @@ public class MusicPlayerService extends Service {
 	
 	private void startLoadTask() {
 		/* Load the track playlist in the background thread */
-		new LoadPlaylistTask(this, null).execute(play);
+		new LoadPlaylistTask(this).execute(play);
 	}
 	
 	/**
@@ -364,7 +364,7 @@ public class MusicPlayerService extends Service {
 
 			// A partial wake lock keeps the CPU running with the screen off during playback.
 			player.setWakeMode(this, PowerManager.PARTIAL_WAKE_LOCK);
-			player.setOnCompletionListener(new TrackCompletionListener(this, null));
+			player.setOnCompletionListener(new TrackCompletionListener(this));
 
 			// Start playback
 			player.start();
@@ -415,7 +415,7 @@ public class MusicPlayerService extends Service {
 				player = new MediaPlayer();
 				player.setDataSource(trackLocation);
 				player.setWakeMode(this, PowerManager.PARTIAL_WAKE_LOCK);
-				player.setOnCompletionListener(new TrackCompletionListener(this, null));
+				player.setOnCompletionListener(new TrackCompletionListener(this));
 	
 				// prepare blocks until the player is ready, and getDuration and seekTo below
 				// depend on it having finished.
@@ -478,7 +478,7 @@ public class MusicPlayerService extends Service {
 	
 	private void removeFromQueue(String trackLocation) {
 		/* Removes tracks from the queue on a separate thread */
-	    new RemoveFromQueueThread(this).start();
+	    new RemoveFromQueueThread(this, trackLocation).start();
 	}
 	
 	private void pause() {

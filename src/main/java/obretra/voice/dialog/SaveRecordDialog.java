@@ -12,6 +12,7 @@ import java.io.File;
 
 import obretra.voice.R;
 import obretra.voice.recorder.Constants;
+import obretra.voice.recorder.Recording;
 import obretra.voice.view.RecorderPanelView;
 
 import unnamed.SaveRecordConfirmListener;
@@ -44,8 +45,8 @@ public class SaveRecordDialog extends Dialog {
 		nameInput = (EditText) dialog.findViewById(R.id.name_input);
 		// This must run after nameInput is bound, because setDefaultName writes into it.
 		setDefaultName();
-		((Button) findViewById(R.id.button_save)).setOnClickListener(new SaveRecordConfirmListener(this, null));
-		((Button) findViewById(R.id.button_cancel)).setOnClickListener(new SaveRecordDismissListener(this, null));
+		((Button) findViewById(R.id.button_save)).setOnClickListener(new SaveRecordConfirmListener(this));
+		((Button) findViewById(R.id.button_cancel)).setOnClickListener(new SaveRecordDismissListener(this));
 	}
 
 	/**
@@ -89,6 +90,6 @@ public class SaveRecordDialog extends Dialog {
 		// Falls back to Constants.APP_DIRECTORY when no path is stored. The name is joined with
 		// "/".
 		String recPath = preferences.getString("recording_path", Constants.APP_DIRECTORY);
-		return new File(recPath + "/" + name).exists();
+		return new File(recPath + "/" + name + Recording.Extension.WAV).exists();
 	}
 }

@@ -51,9 +51,8 @@ public class StopRecordingDialog extends Dialog {
 		setContentView(R.layout.dialog_stoprecording);
 		checkBox = (CheckBox) dialog.findViewById(R.id.checkBoxDontAsk);
 		checkBox.setOnCheckedChangeListener(new StopRecordingCheckListener(this));
-		((Button) findViewById(R.id.button_save)).setOnClickListener(new StopRecordingCancelListener(this,
-				null));
+		((Button) findViewById(R.id.button_save)).setOnClickListener(new StopRecordingCancelListener(this));
 		((Button) findViewById(R.id.button_cancel)).setOnClickListener(new StopRecordingDismissListener(
-				this, null));
+				this));
 	}
 }

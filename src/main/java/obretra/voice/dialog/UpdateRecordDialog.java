@@ -52,8 +52,8 @@ public class UpdateRecordDialog extends Dialog {
 		nameInput.setText((recording.getTitle()));
 		((TextView) dialog.findViewById(R.id.test_view)).setText(context.getResources()
 				.getString(R.string.infoRenaming));
-		((Button) findViewById(R.id.button_save)).setOnClickListener(new UpdateRecordConfirmListener(this, null));
-		((Button) findViewById(R.id.button_cancel)).setOnClickListener(new UpdateRecordDismissListener(this, null));
+		((Button) findViewById(R.id.button_save)).setOnClickListener(new UpdateRecordConfirmListener(this));
+		((Button) findViewById(R.id.button_cancel)).setOnClickListener(new UpdateRecordDismissListener(this));
 	}
 
 	public static Recording getRecording(UpdateRecordDialog dialog) {
@@ -75,7 +75,7 @@ public class UpdateRecordDialog extends Dialog {
 		// Uses the same path rule as the save dialog: the stored path, or Constants.APP_DIRECTORY,
 		// joined with "/".
 		String recPath = preferences.getString("recording_path", Constants.APP_DIRECTORY);
-		return new File(recPath + "/" + name).exists();
+		return new File(recPath + "/" + name + Recording.Extension.WAV).exists();
 	}
 
 	/**

@@ -18,7 +18,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.manager.player.Play;
-import app.manager.player.Play.Action;
+import app.manager.player.Play$Action;
 import app.manager.utils.Player;
 
 import java.text.SimpleDateFormat;
@@ -209,7 +209,7 @@ public class RecordingsFragment extends ListFragment{
 		setAdapter();
 		if (rootView != null) {
 			seekBar = (SeekBar) rootView.findViewById(R.id.seekbar);
-			seekBar.setOnSeekBarChangeListener(new RecordingsSeekBarListener(this, null));
+			seekBar.setOnSeekBarChangeListener(new RecordingsSeekBarListener(this));
 			startTimeText = (TextView) rootView.findViewById(R.id.start_time_text);
 			endTimeText = (TextView) rootView.findViewById(R.id.end_time_text);
 			// The load broadcast is sent only when there is something to play.
@@ -235,10 +235,10 @@ public class RecordingsFragment extends ListFragment{
 	
 	public void play() {
 		// && binds tighter than ||, so each alternative does its own null check.
-		if(currentPlay != null && currentPlay.getAction() == Action.PAUSED || currentPlay != null && currentPlay.getAction() == Action.INIT_PLAY) {
+		if(currentPlay != null && currentPlay.getAction() == Play$Action.PAUSED || currentPlay != null && currentPlay.getAction() == Play$Action.INIT_PLAY) {
 			Player.sendPlayerBroadcast(getActivity(), currentPlay, "eed.ert.dfg.PLAY_ACTION");
 		}
-		if(currentPlay != null && currentPlay.getAction() == Action.PLAYING) {
+		if(currentPlay != null && currentPlay.getAction() == Play$Action.PLAYING) {
 			pause();
 		}
 	}
@@ -247,7 +247,7 @@ public class RecordingsFragment extends ListFragment{
 	 * Requires currentPlay to be non-null. The action is set locally before the broadcast.
 	 */
 	public void pause() {
-		currentPlay.setAction(Action.PAUSED);
+		currentPlay.setAction(Play$Action.PAUSED);
 		Player.sendPlayerBroadcast(getActivity(), currentPlay, "eed.ert.dfg.PAUSE_ACTION");
 	}
 	

@@ -282,6 +282,7 @@ public class RecordingListActionMode implements ActionMode.Callback
 
 													};
 
+													m_loadingKeepGoing = true;
 													encoding.start();
 													
 												}catch (Exception e)

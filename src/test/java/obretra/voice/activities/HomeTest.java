@@ -1,0 +1,48 @@
+package obretra.voice.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.support.v4.view.ViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import obretra.voice.R;
+import obretra.voice.adapters.ViewPagerAdapter;
+import obretra.voice.fragments.RecordingFragment;
+import obretra.voice.fragments.RecordingsFragment;
+import obretra.voice.fragments.SettingsFragment;
+import obretra.voice.services.RecorderService;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+	/** Starts Home with the recorder service that it binds to. */
+	static Home startHome() {
+		Application app = RuntimeEnvironment.getApplication();
+		RecorderService service = Robolectric.buildService(RecorderService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RecorderService.class), service.onBind(null));
+		return Robolectric.buildActivity(Home.class).setup().get();
+	}
+
+	@Test
+	public void startShowsRecordingRecordingsAndSettingsPages() {
+		Home home = startHome();
+		ViewPagerAdapter adapter = (ViewPagerAdapter) ((ViewPager) home.findViewById(R.id.pager)).getAdapter();
+		assertEquals(3, adapter.getCount());
+		assertEquals("Record", adapter.getPageTitle(0));
+		assertTrue(adapter.getItem(0) instanceof RecordingFragment);
+		assertTrue(adapter.getItem(1) instanceof RecordingsFragment);
+		assertTrue(adapter.getItem(2) instanceof SettingsFragment);
+		assertNotNull(home.findViewById(R.id.panel_view));
+	}
+}
