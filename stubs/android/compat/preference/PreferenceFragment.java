@@ -12,7 +12,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 /**
- * A preference screen from XML shown in a list, as a support-library Fragment.
+ * Local replacement for the outside support-fragment preference library (no served package):
+ * a preference screen from XML shown in a list, as a support-library Fragment.
  */
 public class PreferenceFragment extends Fragment {
 
