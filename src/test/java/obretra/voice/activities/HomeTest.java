@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +46,21 @@ public class HomeTest {
 		assertTrue(adapter.getItem(0) instanceof RecordingFragment);
 		assertTrue(adapter.getItem(1) instanceof RecordingsFragment);
 		assertTrue(adapter.getItem(2) instanceof SettingsFragment);
-		assertNotNull(home.findViewById(R.id.panel_view));
+		View panel = home.findViewById(R.id.panel_view);
+		ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
+		System.out.println("Home shows: " + home.getSupportActionBar().getTitle() + " | pages: "
+				+ adapter.getPageTitle(0) + ", " + adapter.getPageTitle(1) + ", " + adapter.getPageTitle(2));
+
+		pager.setCurrentItem(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, pager.getCurrentItem());
+		assertNotNull(((SettingsFragment) adapter.getItem(2)).getListView());
+
+		// The panel's New button asks the recorder service to start.
+		panel.findViewById(6).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(); // the bind
+		Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals("obretra.voice.recorder.RECORDER_ACTION", start.getAction());
+		assertEquals(0, start.getIntExtra("obretra.voice.recorder.RECORDER_EXTRA", -1));
 	}
 }
