@@ -35,10 +35,6 @@ public class Home extends RecordingsActivity {
 		@Override
 		public void postRecording(Recording recording) {
 			recordingFragment.postRecordingToUI(recording);
-			// A stopped recording has been saved, so the list is read again.
-			if (recording.getAction() == Recording.RECORDER_HAS_STOPPED) {
-				recordingsFragment.update();
-			}
 		}
 	};
 

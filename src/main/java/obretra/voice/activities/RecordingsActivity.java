@@ -4,7 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.ContentObserver;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.view.ActionMode;
 
@@ -42,6 +44,26 @@ public class RecordingsActivity extends AppCompatActivity {
 			recordingsFragment.setTime(intent.getExtras());
 		}
 	};
+
+	/** Every change of the stored recordings reloads the list. */
+	private final ContentObserver recordingsObserver = new ContentObserver(null) {
+		@Override
+		public void onChange(boolean selfChange) {
+			recordingsFragment.update();
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getContentResolver().registerContentObserver(Recordings.CONTENT_URI, true, recordingsObserver);
+	}
+
+	@Override
+	protected void onDestroy() {
+		getContentResolver().unregisterContentObserver(recordingsObserver);
+		super.onDestroy();
+	}
 
 	@Override
 	protected void onResume() {

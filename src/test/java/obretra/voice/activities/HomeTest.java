@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,8 +60,8 @@ public class HomeTest {
 
 		// The panel's New button asks the recorder service to start.
 		panel.findViewById(6).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(); // the bind
-		Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		List<Intent> started = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
+		Intent start = started.get(started.size() - 1);
 		assertEquals("obretra.voice.recorder.RECORDER_ACTION", start.getAction());
 		assertEquals(0, start.getIntExtra("obretra.voice.recorder.RECORDER_EXTRA", -1));
 	}

@@ -204,6 +204,8 @@ public class RecordingsTest {
 		toRecorderService(delete);
 		assertEquals(1, RecordingController.getRecordings(app.getContentResolver(), Recordings.CONTENT_URI).size());
 		assertFalse(older.exists());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, list.getListAdapter().getCount());
 	}
 
 	@Test
