@@ -68,7 +68,7 @@ public class Encryption {
                 Cipher cipher = Cipher.getInstance(algorithm);
                 cipher.init(Cipher.DECRYPT_MODE, secretKey);
                 byte[] output = cipher.doFinal(crypted);
-                message = new String(output);
+                message = new String(output, charsetName);
             } catch (Exception e) { }
             return message;
         }
