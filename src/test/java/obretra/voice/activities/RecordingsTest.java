@@ -186,6 +186,10 @@ public class RecordingsTest {
 	public void renameMovesFileAndRow() throws Exception {
 		checkAndTap(0, R.id.menu_rename_record);
 		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		((TextView) dialog.findViewById(R.id.name_input)).setText("");
+		dialog.findViewById(R.id.button_save).performClick();
+		assertEquals(app.getString(R.string.title_empty), ShadowToast.getTextOfLatestToast());
+		assertEquals(null, started(RecorderService.RECORDER_ACTION));
 		((TextView) dialog.findViewById(R.id.name_input)).setText("Renamed");
 		dialog.findViewById(R.id.button_save).performClick();
 		toRecorderService(started(RecorderService.RECORDER_ACTION));
@@ -240,6 +244,10 @@ public class RecordingsTest {
 		Intent[] encoded = new Intent[1];
 		waitFor(() -> (encoded[0] = started(RecorderService.RECORDER_ACTION)) != null);
 		assertEquals(7, encoded[0].getIntExtra(RecorderService.RECORDER_EXTRA, -1));
+		// The MP3 decodes back to the recording's 4410 samples, give or take one frame.
+		File back = new File(mp3.getParentFile(), "back.wav");
+		assertEquals(0, new de.sciss.jump3r.Main().run(new String[] {"--decode", mp3.getPath(), back.getPath()}));
+		assertTrue(Math.abs((back.length() - 44) / 2 - 4410) < 1152);
 		toRecorderService(encoded[0]);
 		assertEquals(3, RecordingController.getRecordings(app.getContentResolver(), Recordings.CONTENT_URI).size());
 	}
