@@ -33,6 +33,7 @@ import obretra.voice.R;
 import obretra.voice.adapters.ViewPagerAdapter;
 import obretra.voice.fragments.SettingsFragment;
 import obretra.voice.recorder.Constants;
+import obretra.voice.recorder.Recording;
 
 /** Jobs 10-11: the settings page and the folder chooser it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +85,9 @@ public class SettingsTest {
 		list.performItemClick(null, 1, 1);
 		list.getAdapter().getView(1, null, list).findViewById(R.id.download_row_sd_card_set_image).performClick();
 		assertEquals(music.getPath(), prefs.getString("recording_path", null));
+		Recording next = new Recording(app, 8000);
+		next.setTitle("Next");
+		assertEquals(new File(music, "Next.wav").getAbsolutePath(), next.getPath());
 
 		chooser.onContextItemSelected(new RoboMenuItem(R.id.menu_sd_card_add_directory) {
 			@Override
