@@ -10,9 +10,6 @@ import android.widget.RelativeLayout;
  */
 public class MMAdView extends RelativeLayout implements MMAd {
 	private String apid;
-	private int width;
-	private int height;
-	private MMRequest request;
 	private RequestListener listener;
 
 	public MMAdView(Activity activity) {
@@ -23,16 +20,14 @@ public class MMAdView extends RelativeLayout implements MMAd {
 		this.apid = apid;
 	}
 
+	/** Size and request matter only to a real ad; the stand-in has none to lay out. */
 	public void setWidth(int width) {
-		this.width = width;
 	}
 
 	public void setHeight(int height) {
-		this.height = height;
 	}
 
 	public void setMMRequest(MMRequest request) {
-		this.request = request;
 	}
 
 	public void setListener(RequestListener listener) {

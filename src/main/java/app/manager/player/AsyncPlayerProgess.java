@@ -35,18 +35,20 @@ public class AsyncPlayerProgess extends AsyncTask<PlayProgress, Integer, Void> {
 	protected void onProgressUpdate(Integer... values) {
 		int progress = values[0];
 		int duration = values[1];
+		String startTime = format(progress);
+		String endTime = format(duration - progress);
 		SharedPreferences.Editor editor = MusicPlayerService.getPreferencesEditor(service);
 		editor.putInt("progress", progress);
 		editor.putInt("duration", duration);
-		editor.putString("startTime", format(progress));
-		editor.putString("endTime", format(duration - progress));
+		editor.putString("startTime", startTime);
+		editor.putString("endTime", endTime);
 		editor.commit();
 
 		Bundle bundle = new Bundle();
 		bundle.putInt("progress", progress);
 		bundle.putInt("duration", duration);
-		bundle.putString("startTime", format(progress));
-		bundle.putString("endTime", format(duration - progress));
+		bundle.putString("startTime", startTime);
+		bundle.putString("endTime", endTime);
 		Intent intent = new Intent("eed.ert.dfg.PLAY_PROGRESS_ACTION");
 		intent.putExtras(bundle);
 		service.sendBroadcast(intent);
