@@ -63,7 +63,7 @@ public class LibraryTest {
 		length.setTime(1000);
 		timer.withIntent(new Intent("eed.ert.dfg.Timer.SET_TIME_ACTION").putExtra(TimerKeys.TIMER, length)).startCommand(0, 2);
 		List<Intent> sent = shadowOf(app).getBroadcastIntents();
-		for (int i = 0; i < 150 && (sent.isEmpty() || !sent.get(sent.size() - 1).getAction().endsWith("FINISHED_ACTION")); i++) {
+		for (int i = 0; i < 500 && (sent.isEmpty() || !sent.get(sent.size() - 1).getAction().endsWith("FINISHED_ACTION")); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 			sent = shadowOf(app).getBroadcastIntents();

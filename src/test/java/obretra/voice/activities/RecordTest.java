@@ -135,6 +135,7 @@ public class RecordTest {
 		click(6, 0);
 		waitFor(() -> "Recording".equals(title()) && raw.length() > 0);
 		click(5, 1);
+		waitFor(() -> "Stopping".equals(title()));
 		Thread.sleep(50);
 		long paused = raw.length();
 		Thread.sleep(200);

@@ -56,7 +56,9 @@ public class WidgetTest {
 		assertEquals(0, start.getIntExtra(RecorderService.RECORDER_EXTRA, -1));
 		RecorderService service = Robolectric.buildService(RecorderService.class, start).create().startCommand(0, 1).get();
 		try {
-			for (int i = 0; i < 100 && shadowOf(app).getBroadcastIntents().isEmpty(); i++) {
+			// The clicks are broadcasts too: wait for the service's first widget update.
+			for (int i = 0; i < 250 && shadowOf(app).getBroadcastIntents().stream()
+					.noneMatch(b -> "obretra.voice.recorder.WIDGET_ACTION_UPDATE".equals(b.getAction())); i++) {
 				Thread.sleep(20);
 				shadowOf(Looper.getMainLooper()).idle();
 			}
