@@ -4,8 +4,6 @@ package com.millennialmedia.android;
 import android.view.View;
 
 public class MMSDK {
-	static boolean broadcastEvents;
-
 	/** A fresh view id for an ad view. */
 	public static int getDefaultAdId() {
 		return View.generateViewId();
@@ -13,6 +11,5 @@ public class MMSDK {
 
 	/** Whether ad events go out as broadcasts; the stand-in has no events to send. */
 	public static void setBroadcastEvents(boolean enable) {
-		broadcastEvents = enable;
 	}
 }

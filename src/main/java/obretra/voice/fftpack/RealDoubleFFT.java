@@ -1,9 +1,10 @@
 package obretra.voice.fftpack;
 
 /**
- * Forward FFT of real data, in place, with the output in FFTPACK's order: x[0] is the real part
- * of bin 0; for 0 < k < n/2, x[2k-1] and x[2k] are the real and imaginary parts of bin k; for
- * even n, x[n-1] is the real part of bin n/2. The output is not scaled.
+ * Forward FFT of real data, in place, for n a power of two (FFTTransformer checks it). The output
+ * is in FFTPACK's order: x[0] is the real part of bin 0; for 0 < k < n/2, x[2k-1] and x[2k] are
+ * the real and imaginary parts of bin k; for n > 1, x[n-1] is the real part of bin n/2. The
+ * output is not scaled.
  */
 public class RealDoubleFFT {
 	private final int n;
@@ -32,11 +33,7 @@ public class RealDoubleFFT {
 			re[i] = x[i];
 			im[i] = 0;
 		}
-		if ((n & (n - 1)) == 0) {
-			radix2();
-		} else {
-			dft(x);
-		}
+		radix2();
 		x[0] = re[0];
 		for (int k = 1; 2 * k < n; k++) {
 			x[2 * k - 1] = re[k];
@@ -77,19 +74,6 @@ public class RealDoubleFFT {
 					im[a] += ti;
 				}
 			}
-		}
-	}
-
-	private void dft(double[] x) {
-		for (int k = 0; k <= n / 2; k++) {
-			double sr = 0, si = 0;
-			for (int t = 0; t < n; t++) {
-				int idx = (int) (((long) k * t) % n);
-				sr += x[t] * cos[idx];
-				si -= x[t] * sin[idx];
-			}
-			re[k] = sr;
-			im[k] = si;
 		}
 	}
 }

@@ -156,7 +156,7 @@ public class RecordingFragment extends Fragment {
 	 * Duration in seconds is bytes / (rate * 2 bytes * 1 channel). 10,584,000 bytes at 44100 gives
 	 * 120 s, shown as "02:00". 4000 s gives "1:06:40", where hours are not padded.
 	 */
-	private String formatDuration(Recording toPlay) {
+	public static String formatDuration(Recording toPlay) {
 		String timeString = "";
 		int duration = (int) (toPlay.getSize() / (toPlay.getSampleRate() * 2 * 1));
 		int durationHours = duration / 3600;

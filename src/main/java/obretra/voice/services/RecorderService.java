@@ -14,6 +14,7 @@ import java.util.List;
 
 import obretra.voice.controllers.RecordingController;
 import obretra.voice.data.Recordings;
+import obretra.voice.fragments.RecordingFragment;
 import obretra.voice.recorder.Constants;
 import obretra.voice.recorder.R;
 import obretra.voice.recorder.RecorderContainer;
@@ -187,7 +188,7 @@ public class RecorderService extends Service {
 		m_recording.setPath(null);
 		m_recording.save();
 		m_recording.setPath(m_recording.getPath());
-		m_recording.setLengthInTime(formatLength(m_recording.getSize(), m_recording.getSampleRate()));
+		m_recording.setLengthInTime(RecordingFragment.formatDuration(m_recording));
 		m_recording.setTimeStamp(System.currentTimeMillis());
 
 		Uri uri = RecordingController.saveRecording(m_recording, getContentResolver(),
@@ -241,19 +242,5 @@ public class RecorderService extends Service {
 	 */
 	private static String defaultName(int counter) {
 		return String.format(java.util.Locale.US, "Recording_%04d", counter);
-	}
-
-	/**
-	 * Length of 16-bit mono audio of the given byte size, as "mm:ss" or "h:mm:ss".
-	 */
-	private static String formatLength(long size, int sampleRate) {
-		int duration = (int) (size / (sampleRate * 2));
-		int hours = duration / 3600;
-		int minutes = (duration % 3600) / 60;
-		int seconds = duration % 60;
-		if (hours != 0) {
-			return String.format(java.util.Locale.US, "%d:%02d:%02d", hours, minutes, seconds);
-		}
-		return String.format(java.util.Locale.US, "%02d:%02d", minutes, seconds);
 	}
 }
