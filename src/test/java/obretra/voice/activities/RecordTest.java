@@ -121,6 +121,16 @@ public class RecordTest {
 		idle();
 	}
 
+	/** Lets a block in flight land, then checks that the raw file keeps its size; returns it. */
+	private long rawSizeThatStays() throws InterruptedException {
+		Thread.sleep(50);
+		long size = raw.length();
+		Thread.sleep(200);
+		idle();
+		assertEquals(size, raw.length());
+		return size;
+	}
+
 	private String title() {
 		return String.valueOf(home.getSupportActionBar().getTitle());
 	}
@@ -136,11 +146,7 @@ public class RecordTest {
 		waitFor(() -> "Recording".equals(title()) && raw.length() > 0);
 		click(5, 1);
 		waitFor(() -> "Stopping".equals(title()));
-		Thread.sleep(50);
-		long paused = raw.length();
-		Thread.sleep(200);
-		idle();
-		assertEquals(paused, raw.length());
+		long paused = rawSizeThatStays();
 		click(3, 4);
 		waitFor(() -> raw.length() > paused);
 
@@ -260,11 +266,7 @@ public class RecordTest {
 
 		click(6, 0);
 		waitFor(() -> "Paused".equals(title()));
-		Thread.sleep(50);
-		long skipped = raw.length();
-		Thread.sleep(200);
-		idle();
-		assertEquals(skipped, raw.length());
+		long skipped = rawSizeThatStays();
 		amplitude = 10000;
 		waitFor(() -> "Recording".equals(title()) && raw.length() > skipped);
 	}
