@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,16 @@ public class HomeTest {
 		RecorderService service = Robolectric.buildService(RecorderService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RecorderService.class), service.onBind(null));
 		return Robolectric.buildActivity(Home.class).setup().get();
+	}
+
+	/** Runs the main looper until the condition holds, for up to 20 s; it is asked once a round. */
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		boolean met = false;
+		for (int i = 0; i < 2000 && !(met = condition.getAsBoolean()); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertTrue(met);
 	}
 
 	@Test

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -62,12 +61,8 @@ public class LibraryTest {
 		Timer length = new Timer();
 		length.setTime(1000);
 		timer.withIntent(new Intent("eed.ert.dfg.Timer.SET_TIME_ACTION").putExtra(TimerKeys.TIMER, length)).startCommand(0, 2);
+		HomeTest.waitFor(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(b -> b.getAction().endsWith("FINISHED_ACTION")));
 		List<Intent> sent = shadowOf(app).getBroadcastIntents();
-		for (int i = 0; i < 500 && (sent.isEmpty() || !sent.get(sent.size() - 1).getAction().endsWith("FINISHED_ACTION")); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-			sent = shadowOf(app).getBroadcastIntents();
-		}
 		assertEquals("eed.ert.dfg.TIMER_TIME_ACTION", sent.get(0).getAction());
 		assertEquals("0:00:00", sent.get(0).getStringExtra("startTime"));
 		assertEquals("eed.ert.dfg.TIMER_FINISHED_ACTION", sent.get(sent.size() - 1).getAction());

@@ -1,5 +1,6 @@
 package obretra.voice.activities;
 
+import static obretra.voice.activities.HomeTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,7 +24,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -94,14 +94,6 @@ public class RecordTest {
 
 	private void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			idle();
-		}
-		assertTrue(condition.getAsBoolean());
 	}
 
 	private Intent nextRecorderIntent() {

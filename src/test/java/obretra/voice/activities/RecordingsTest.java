@@ -1,6 +1,7 @@
 package obretra.voice.activities;
 
 import static org.junit.Assert.*;
+import static obretra.voice.activities.HomeTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -22,7 +23,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,15 +98,6 @@ public class RecordingsTest {
 		app.getContentResolver().insert(Recordings.CONTENT_URI, v);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
 		return file;
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		boolean met = false;
-		for (int i = 0; i < 2000 && !(met = condition.getAsBoolean()); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertTrue(met);
 	}
 
 	/** The next started service intent with the given action, skipping others. */

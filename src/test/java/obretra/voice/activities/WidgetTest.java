@@ -57,11 +57,8 @@ public class WidgetTest {
 		RecorderService service = Robolectric.buildService(RecorderService.class, start).create().startCommand(0, 1).get();
 		try {
 			// The clicks are broadcasts too: wait for the service's first widget update.
-			for (int i = 0; i < 250 && shadowOf(app).getBroadcastIntents().stream()
-					.noneMatch(b -> "obretra.voice.recorder.WIDGET_ACTION_UPDATE".equals(b.getAction())); i++) {
-				Thread.sleep(20);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
+			HomeTest.waitFor(() -> shadowOf(app).getBroadcastIntents().stream()
+					.anyMatch(b -> "obretra.voice.recorder.WIDGET_ACTION_UPDATE".equals(b.getAction())));
 			shadowOf(Looper.getMainLooper()).idle();
 			w1.findViewById(R.id.widget_action_button_iv).performClick();
 			assertEquals(2, nextCode());
