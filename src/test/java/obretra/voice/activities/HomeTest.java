@@ -40,6 +40,14 @@ public class HomeTest {
 		return Robolectric.buildActivity(Home.class).setup().get();
 	}
 
+	/** The next started service intent with the given action, skipping others. */
+	static Intent started(String action) {
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+			if (action.equals(i.getAction())) return i;
+		}
+		return null;
+	}
+
 	/** Runs the main looper until the condition holds, for up to 20 s; it is asked once a round. */
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		boolean met = false;

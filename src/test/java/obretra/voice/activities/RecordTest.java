@@ -97,11 +97,7 @@ public class RecordTest {
 	}
 
 	private Intent nextRecorderIntent() {
-		Intent intent;
-		while ((intent = shadowOf(app).getNextStartedService()) != null
-				&& !RecorderService.RECORDER_ACTION.equals(intent.getAction())) {
-		}
-		return intent;
+		return HomeTest.started(RecorderService.RECORDER_ACTION);
 	}
 
 	/** Clicks a panel button and hands the intent it sends to the running service. */

@@ -1,6 +1,7 @@
 package obretra.voice.activities;
 
 import static org.junit.Assert.*;
+import static obretra.voice.activities.HomeTest.started;
 import static obretra.voice.activities.HomeTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,14 +99,6 @@ public class RecordingsTest {
 		app.getContentResolver().insert(Recordings.CONTENT_URI, v);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
 		return file;
-	}
-
-	/** The next started service intent with the given action, skipping others. */
-	private Intent started(String action) {
-		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;) {
-			if (action.equals(i.getAction())) return i;
-		}
-		return null;
 	}
 
 	private View row(int position) {
