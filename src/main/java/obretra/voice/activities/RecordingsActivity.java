@@ -80,10 +80,13 @@ public class RecordingsActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Starts the action mode for the selected recordings, or rebuilds its menu when it runs.
+	 * Starts the action mode when recordings are selected, or rebuilds its menu when it runs.
 	 */
 	public void runRecorderActionMode() {
 		if (actionMode == null) {
+			if (recordingsFragment.getSeletedRecordings().isEmpty()) {
+				return;
+			}
 			actionMode = startSupportActionMode(new RecordingListActionMode(getMenuInflater(), recordingsFragment, this));
 		} else {
 			actionMode.invalidate();

@@ -68,9 +68,12 @@ public class RecordingsTest {
 		Robolectric.setupContentProvider(AppManagerContentProvider.class, AppManagerContentProvider.AUTHORITY);
 		DBOpenHelper.getInstance(app).flushDB();
 		older = store("Older", 1000L);
-		newer = store("Newer", 2000L);
 		home = HomeTest.startHome();
 		list = (RecordingsFragment) ((ViewPagerAdapter) ((ViewPager) home.findViewById(R.id.pager)).getAdapter()).getItem(1);
+		// Stored while Home is open, as a save is: the list reloads before a row is ticked.
+		newer = store("Newer", 2000L);
+		app.getContentResolver().notifyChange(Recordings.CONTENT_URI, null);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** A 0.1 s 44.1 kHz mono WAV file with its row in the recordings provider. */
@@ -114,7 +117,9 @@ public class RecordingsTest {
 	private void tap(int item) throws Exception {
 		Field f = RecordingsActivity.class.getDeclaredField("actionMode");
 		f.setAccessible(true);
-		((ActionMode) f.get(home)).getMenu().performIdentifierAction(item, 0);
+		ActionMode mode = (ActionMode) f.get(home);
+		assertEquals("1/" + list.getListAdapter().getCount(), mode.getTitle().toString());
+		mode.getMenu().performIdentifierAction(item, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
