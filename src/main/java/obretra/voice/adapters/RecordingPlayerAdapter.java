@@ -70,7 +70,7 @@ public class RecordingPlayerAdapter extends ArrayAdapter<Recording>{
 			// The row was inflated without a parent, so it has no layout params until these are
 			// set.
 			view.setLayoutParams(new AbsListView.LayoutParams(
-					ViewGroup.LayoutParams.WRAP_CONTENT,
+					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT));
 			// Create new recordingViewHolder
 			holder = new RecordingViewHolder();
