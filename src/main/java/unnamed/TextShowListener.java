@@ -1,29 +1,11 @@
 package unnamed;
 
-import android.view.animation.Animation;
-
 import obretra.voice.fragments.RecordingFragment;
 
-public class TextShowListener implements Animation.AnimationListener {
-
-    final RecordingFragment fragment;
+/** Does nothing on the text show animation's events, as TextHideListener does for the hide one. */
+public class TextShowListener extends TextHideListener {
 
     public TextShowListener(RecordingFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public void onAnimationStart(Animation animation) {
-
-    }
-
-    @Override
-    public void onAnimationEnd(Animation animation) {
-
-    }
-
-    @Override
-    public void onAnimationRepeat(Animation animation) {
-
+        super(fragment);
     }
 }
