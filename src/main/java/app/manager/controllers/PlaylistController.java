@@ -36,6 +36,7 @@ public class PlaylistController {
 					file = new PlayerFile(cFile);
 				}
 			}
+			cFile.close();
 		}
 
 		return file;
@@ -56,6 +57,7 @@ public class PlaylistController {
 					resource = new PlayerResource(cResource);
 				}
 			}
+			cResource.close();
 		}
 
 		return resource;
@@ -80,6 +82,7 @@ public class PlaylistController {
 					}
 				} while (cFiles.moveToNext());
 			}
+			cFiles.close();
 		}
 
 		return fileList;
@@ -100,6 +103,7 @@ public class PlaylistController {
 					}
 				} while (cResources.moveToNext());
 			}
+			cResources.close();
 		}
 
 		return resources;

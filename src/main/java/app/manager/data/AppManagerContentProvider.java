@@ -97,8 +97,9 @@ public abstract class AppManagerContentProvider extends ContentProvider {
 	}
 
 	/**
-	 * All rows go in one transaction. count also includes rows for which insertRow returned null.
-	 * On an exception the transaction is rolled back, yet the count so far is still returned.
+	 * All rows go in one transaction. count includes only rows for which insertRow returned a uri,
+	 * so neither an updated nor a failed row counts. On an exception the transaction is rolled
+	 * back, yet the count so far is still returned.
 	 */
 	@Override
 	public synchronized int bulkInsert(Uri uri, ContentValues[] values) {
@@ -123,7 +124,9 @@ public abstract class AppManagerContentProvider extends ContentProvider {
 						break;
 				}
 
-				count++;
+				if (insertUri != null) {
+					count++;
+				}
 			}
 
 			database.setTransactionSuccessful();
@@ -170,12 +173,12 @@ public abstract class AppManagerContentProvider extends ContentProvider {
 
 		try {
 			if (TABLE_NAME.equals(DBOpenHelper.TABLE_FILE_PLAYLIST)) {
-				projection = new String[] { PlayerFile.COL_PATH, PlayerFile.COL_PATH };
+				projection = new String[] { PlayerFile.COL_ID, PlayerFile.COL_PATH };
 				selection = PlayerFile.COL_PATH + "=?";
 				selectionArgs = new String[] {
 						String.valueOf(values.getAsString(PlayerFile.COL_PATH)) };
 			} else {
-				projection = new String[] { PlayerResource.COL_RESOURCE_ID,
+				projection = new String[] { PlayerResource.COL_ID,
 						PlayerResource.COL_RESOURCE_ID };
 				selection = PlayerResource.COL_RESOURCE_ID + "="
 						+ values.getAsInteger(PlayerResource.COL_RESOURCE_ID);
@@ -184,9 +187,10 @@ public abstract class AppManagerContentProvider extends ContentProvider {
 			cursor = database.query(TABLE_NAME, projection, selection, selectionArgs, null, null,
 					null);
 
-			// An existing match goes to update, which selects by the _id inside values. id stays
-			// -1, so this path returns null.
+			// An existing match goes to update, which selects by the _id inside values, set here to
+			// the matched row's. id stays -1, so this path returns null.
 			if (cursor.getCount() == 1 && cursor.moveToFirst()) {
+				values.put(PlayerFile.COL_ID, cursor.getLong(0));
 				update(oldUri, values, null, null);
 
 				cursor.close();
@@ -246,16 +250,17 @@ public abstract class AppManagerContentProvider extends ContentProvider {
 				aux = realUri;
 				// parseId throws on a non-numeric last segment, which ends in -1.
 				selection = PlayerFile.COL_ID + "=" + ContentUris.parseId(uri);
+				selectionArgs = null;
 			}
 
 			switch (uriMatcher.match(aux)) {
 			case 999:
-				result = database.delete(DBOpenHelper.TABLE_FILE_PLAYLIST, selection, null);
+				result = database.delete(DBOpenHelper.TABLE_FILE_PLAYLIST, selection, selectionArgs);
 
 				break;
 
 			case 998:
-				result = database.delete(DBOpenHelper.TABLE_RESOURCE_PLAYLIST, selection, null);
+				result = database.delete(DBOpenHelper.TABLE_RESOURCE_PLAYLIST, selection, selectionArgs);
 
 				break;
 

@@ -32,6 +32,6 @@ public class PlayerResource implements BaseColumns {
 	private PlayerResource() {
 		String authority = Register.getInstance().getAuthority();
 		String uri = "content://" + authority + "/" + APP_MANAGER_RESOURCE_PLAYLIST;
-		Uri.parse(uri);
+		APP_MANAGER_RESOURCE_PLAYLIST_URI = Uri.parse(uri);
 	}
 }

@@ -27,7 +27,7 @@ public class Register {
     	}
 
     	if(context != null)
-    		instance.setContext(context);
+    		instance.setContext(context.getApplicationContext());
     	
     	return instance;
     }

@@ -239,7 +239,7 @@ public class MusicPlayerService extends Service {
 		
 		if (intent != null) {
 			final Bundle extras = intent.getExtras();
-			if (extras != null) {
+			if (extras != null && extras.containsKey(Play$Keys.PLAY)) {
 				play = (Play)extras.get(Play$Keys.PLAY);
 			}
 			// This block runs on the init action with a Play, or on any intent while initialized
@@ -354,7 +354,7 @@ public class MusicPlayerService extends Service {
 		if (play != null && play.getMode() == Play$Mode.MEDIA_PLAYER_WITH_RESOURCE) {
 			/* Resource playback always repeats */
 			this.repeat = true;
-			if (player != null && player.isPlaying()) {
+			if (player != null) {
 				player.stop();
 				player.release();
 			}
@@ -398,8 +398,9 @@ public class MusicPlayerService extends Service {
 	}
 	
 	/**
-	 * Does nothing when trackLocation is null or the file is gone. An exception during setup ends
-	 * the call before preferences, indexes or the broadcast are updated.
+	 * Does nothing when trackLocation is null or the file is gone. An exception during setup
+	 * releases the new player and ends the call before preferences, indexes or the broadcast are
+	 * updated.
 	 */
 	private void playFile() {
 		File f = null;
@@ -407,7 +408,7 @@ public class MusicPlayerService extends Service {
 			f = new File(trackLocation);
 		}
 		if (f != null && f.exists()) {
-			if (player != null && player.isPlaying()) {
+			if (player != null) {
 				player.stop();
 				player.release();
 			}
@@ -442,11 +443,14 @@ public class MusicPlayerService extends Service {
 	            updateTimer();
 	            broadcastPlayState();
 			} catch (IllegalArgumentException e) {
-				
+				player.release();
+				player = null;
 			} catch (IllegalStateException e) {
-				
+				player.release();
+				player = null;
 			} catch (Exception e) {
-				
+				player.release();
+				player = null;
 			}
 		}
 	}

@@ -52,7 +52,8 @@ public class SoundManager {
 	public void play(int id, int loop) {
 		// An id that was never added yields null, and unboxing it throws NullPointerException.
 		int soundId = soundMap.get(id);
-		float volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		float volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+				/ (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		// Priority 1 at normal rate 1f. SoundPool returns 0 when playback fails.
 		streamId = soundPool.play(soundId, volume, volume, 1, loop, 1f);
 		playing = true;

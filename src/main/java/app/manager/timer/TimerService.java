@@ -66,6 +66,8 @@ public class TimerService extends Service {
   }
 
   public void start() {
+    stop();
+    
     if(executor == null || executor.isShutdown()) {
       executor = Executors.newFixedThreadPool(1);
     }
@@ -135,7 +137,7 @@ public class TimerService extends Service {
   
   @Override
   public void onDestroy() {
-    
+    stop();
   }
 
 }

@@ -9,8 +9,8 @@ import unnamed.TimerTaskHandler;
 
 public class TimerTask implements Runnable {
 
-	private boolean cancelled = false;
-	private boolean paused = false;
+	private volatile boolean cancelled = false;
+	private volatile boolean paused = false;
 	private long startTime;
 	private long now;
 	private long timeLength;

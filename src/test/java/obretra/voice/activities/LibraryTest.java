@@ -69,6 +69,18 @@ public class LibraryTest {
 	}
 
 	@Test
+	public void timerStartedAgainEndsTheRunningTask() throws Exception {
+		ServiceController<TimerService> timer = Robolectric.buildService(TimerService.class).create();
+		timer.withIntent(new Intent("eed.ert.dfg.Timer.START_ACTION")).startCommand(0, 1);
+		timer.withIntent(new Intent("eed.ert.dfg.Timer.START_ACTION")).startCommand(0, 2);
+		Timer length = new Timer();
+		length.setTime(1000);
+		timer.withIntent(new Intent("eed.ert.dfg.Timer.SET_TIME_ACTION").putExtra(TimerKeys.TIMER, length)).startCommand(0, 3);
+		// The first task, at the 60 s default, ends at once; the second at the set second.
+		HomeTest.waitFor(() -> shadowOf(app).getBroadcastIntents().stream().filter(b -> b.getAction().endsWith("FINISHED_ACTION")).count() == 2);
+	}
+
+	@Test
 	public void clipboardFlipperShowsTouchesToListenerAndPassesThemOn() {
 		ClipboardFlipper flipper = new ClipboardFlipper(app);
 		List<String> seen = new ArrayList<String>();

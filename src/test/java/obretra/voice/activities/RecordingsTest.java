@@ -6,9 +6,12 @@ import static obretra.voice.activities.HomeTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -24,6 +27,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -38,9 +43,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import app.manager.controllers.PlaylistController;
+import app.manager.init.Register;
 import app.manager.player.MusicPlayerService;
 import app.manager.player.Play;
 import app.manager.player.Play$Action;
+import app.manager.player.PlayerFile;
 import obretra.voice.R;
 import obretra.voice.fragments.RecordingsFragment;
 import obretra.voice.adapters.ViewPagerAdapter;
@@ -154,6 +162,10 @@ public class RecordingsTest {
 		service.onStartCommand(started("eed.ert.dfg.SEEK_ACTION"), 0, 2);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(MusicPlayerService.getPlayer(service).getCurrentPosition() >= 250);
+		// A seek without a Play keeps the stored one.
+		service.onStartCommand(new Intent("eed.ert.dfg.SEEK_ACTION").putExtra("seekTo", 2000), 0, 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(MusicPlayerService.getPlayer(service).getCurrentPosition() >= 2000);
 
 		checkAndTap(0, R.id.action_play);
 		service.onStartCommand(started("eed.ert.dfg.PAUSE_ACTION"), 0, 3);
@@ -167,8 +179,38 @@ public class RecordingsTest {
 		waitFor(() -> older.getPath().equals(list.getPlay().getCurrentTrack()));
 		service.onStartCommand(new Intent("eed.ert.dfg.PREV_ACTION"), 0, 6);
 		waitFor(() -> newer.getPath().equals(list.getPlay().getCurrentTrack()));
-		service.onStartCommand(new Intent("eed.ert.dfg.STOP_ACTION"), 0, 7);
+		// Another track played while this one is paused releases its player.
+		MediaPlayer paused = MusicPlayerService.getPlayer(service);
+		service.onStartCommand(new Intent("eed.ert.dfg.PAUSE_ACTION"), 0, 7);
+		waitFor(() -> list.getPlay().getAction() == Play$Action.PAUSED);
+		service.onStartCommand(new Intent("eed.ert.dfg.NEXT_ACTION"), 0, 8);
+		waitFor(() -> older.getPath().equals(list.getPlay().getCurrentTrack()));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
+		service.onStartCommand(new Intent("eed.ert.dfg.STOP_ACTION"), 0, 9);
 		waitFor(() -> list.getPlay().getAction() == Play$Action.STOPPED);
+	}
+
+	@Test
+	public void playlistAddsAKnownPathOverItsRowAndClosesItsCursors() {
+		ContentResolver resolver = app.getContentResolver();
+		Uri files = Register.getInstance().getFilePlaylistURI();
+		PlayerFile file = new PlayerFile();
+		file.setPath(older.getPath());
+		file.setTitle("Renamed");
+		PlaylistController.addFile(file, resolver, files, false);
+		assertEquals("Renamed", PlaylistController.getFile(resolver, files, older.getPath()).getTitle());
+
+		Uri rows = Uri.parse("content://rows/all");
+		for (Runnable lookup : List.<Runnable>of(() -> PlaylistController.getFile(resolver, rows, "/a"),
+				() -> PlaylistController.getResource(resolver, rows, 2), () -> PlaylistController.getFiles(resolver, rows),
+				() -> PlaylistController.getResources(resolver, rows))) {
+			RoboCursor cursor = new RoboCursor();
+			cursor.setColumnNames(List.of("_id", "title", "path", "resource_id", "sort_order"));
+			cursor.setResults(new Object[][] {{1, "A", "/a", 2, 0}});
+			shadowOf(resolver).setCursor(rows, cursor);
+			lookup.run();
+			assertTrue(cursor.isClosed());
+		}
 	}
 
 	@Test
