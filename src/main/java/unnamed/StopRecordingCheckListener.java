@@ -14,9 +14,8 @@ public class StopRecordingCheckListener implements CompoundButton.OnCheckedChang
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Any change of the box, checked or unchecked, stores false under "show_dialog_cancel",
-        // because isChecked is ignored.
-        StopRecordingDialog.getEditor(dialog).putBoolean("show_dialog_cancel", false);
+        // A ticked "don't ask again" box stores false under "show_dialog_cancel", an unticked one true.
+        StopRecordingDialog.getEditor(dialog).putBoolean("show_dialog_cancel", !isChecked);
         StopRecordingDialog.getEditor(dialog).commit();
     }
 }

@@ -35,6 +35,7 @@ public class RecordingController {
 			if(cursor.moveToFirst() && !cursor.isClosed()) {
 				recording = new Recording(cursor);
 			}
+			cursor.close();
 		}
 		return recording;
 	}
@@ -52,6 +53,7 @@ public class RecordingController {
 				if(recording != null) recordings.add(recording);
 			} while(cursor.moveToNext());
 		}
+		if(cursor != null) cursor.close();
 		return recordings;
 	}
 	

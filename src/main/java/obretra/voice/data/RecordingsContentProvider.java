@@ -147,11 +147,12 @@ public class RecordingsContentProvider extends ContentProvider {
 	 */
 	@Override
 	public synchronized int delete(Uri uri, String where, String[] whereArgs) {
-		// Only the last path segment is used as the id, and where and whereArgs are ignored. For
-		// .../recordings/7, row 7 is deleted.
+		// The last path segment is used as the id, and where and whereArgs are ignored. For
+		// .../recordings/7, row 7 is deleted; the collection URI .../recordings deletes every row.
+		boolean all = uriMatcher.match(uri) == 1;
 		int rows = database.delete(DBOpenHelper.TABLE_RECORDINGS, 
-				Recordings.COL_ID + "=?",
-				new String[] { String.valueOf(uri.getLastPathSegment()) });
+				all ? null : Recordings.COL_ID + "=?",
+				all ? null : new String[] { String.valueOf(uri.getLastPathSegment()) });
 		getContext().getContentResolver().notifyChange(
 				Recordings.CONTENT_URI, null);
 		return rows;

@@ -212,7 +212,7 @@ public final class FFTTransformer {
 	}
 
 	/**
-	 * Finds peaks, meaning runs of bins above the mean, and writes the power-weighted centre bin
+	 * Finds peaks, meaning runs of bins above three times the mean, and writes the power-weighted centre bin
 	 * of each peak into target. The result can be fractional. Returns how many entries were
 	 * written, at most target.length. Empty data gives 0.
 	 */
@@ -226,7 +226,7 @@ public final class FFTTransformer {
 		int pos = 0;
 		int freqCount = 0;
 		while (pos < size && freqCount < target.length) {
-			if (data[pos] > 2 * ave) {
+			if (data[pos] > 3 * ave) {
 				// now find total power of the peak by finding all neighbors whose power is above three times the average (very crude!)
 				float power = 0;
 				float weightedSum = 0;

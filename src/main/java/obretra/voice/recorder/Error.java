@@ -2,7 +2,7 @@ package obretra.voice.recorder;
 
 /**
  * Error code sent by the recorder task to the Recording: 0 when the recorder could not be
- * initialized.
+ * initialized, or a read or a write of the raw file failed.
  */
 public class Error {
 

@@ -6,6 +6,7 @@ import android.media.AudioRecord;
 import android.preference.PreferenceManager;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
 * The recording is done in RecorderTask class
@@ -20,9 +21,9 @@ public class RecorderTask implements Runnable, IRecorderTask {
 	private FileOutputStream m_audioDataStream;
 	private SharedPreferences app_preferences;
 	private SharedPreferences.Editor editor;
-	boolean m_skippingSilence = false;
-	boolean m_paused = false;
-	boolean m_running = true;
+	volatile boolean m_skippingSilence = false;
+	volatile boolean m_paused = false;
+	volatile boolean m_running = true;
 
 	/**
 	 * Built by Recording.start with the shared AudioRecord. setOutHandler must be called before
@@ -61,13 +62,9 @@ public class RecorderTask implements Runnable, IRecorderTask {
 			 */
 			@Override
 			public void onCancel() {
-				// Clearing m_running ends the loop in run() after its current read returns.
+				// Clearing m_running ends the loop in run() after its current read returns; run()
+				// then stops and releases the recorder.
 				m_running = false;
-				if (m_audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
-					m_audioRecord.stop();
-				}
-				m_audioRecord.release();
-				m_audioRecord = null;
 				((TaskHandler) m_outRecorderTaskHandler)
 						.sendEmptyMessage(Recording.RECORDER_HAS_STOPPED);
 			}
@@ -134,9 +131,10 @@ public class RecorderTask implements Runnable, IRecorderTask {
 				// Runs until onCancel clears m_running or a read returns a negative count.
 				while (m_running) {
 					int bufferReadResult = m_audioRecord.read(buffer, 0, m_buffer);
-					// A negative count is an AudioRecord error code, so recording ends here.
+					// A negative count is an AudioRecord error code, so recording ends here with error 0.
 					if (bufferReadResult < 0) {
 						m_running = false;
+						out.sendMessage(out.obtainMessage(Recording.RECORDER_ERROR, new Error(0)));
 						return;
 					}
 					// Reads keep going while paused or skipping silence, so the spectrum keeps
@@ -154,7 +152,23 @@ public class RecorderTask implements Runnable, IRecorderTask {
 				}
 
 			} catch (Exception e) {
-			}	
+				// A cancel can interrupt the last write; only a failure while running is an error.
+				if (m_running) {
+					out.sendMessage(out.obtainMessage(Recording.RECORDER_ERROR, new Error(0)));
+				}
+			} finally {
+				try {
+					if (m_audioDataStream != null) {
+						m_audioDataStream.close();
+					}
+				} catch (IOException e) {
+				}
+				if (m_audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+					m_audioRecord.stop();
+				}
+				m_audioRecord.release();
+				m_audioRecord = null;
+			}
 		}
 	}
 	

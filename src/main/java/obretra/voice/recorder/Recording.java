@@ -14,7 +14,6 @@ import android.preference.PreferenceManager;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Observable;
@@ -671,9 +670,10 @@ public class Recording extends Observable implements Parcelable {
 	}
 
 	/**
-	 * Save the recording to the file system.
+	 * Save the recording to the file system. When the wave file cannot be written, the raw file
+	 * is kept and the recording goes on, and false is returned.
 	 */
-	public void save() {
+	public boolean save() {
 
 		File appFolder = new File(getRecordFolder());
 
@@ -686,13 +686,16 @@ public class Recording extends Observable implements Parcelable {
 		String waveFile = getFullFilePath();
 
 		// Write data to file
-		writeWaveFile(rawFile, waveFile);
+		if (!writeWaveFile(rawFile, waveFile)) {
+			return false;
+		}
 
 		// The raw file is removed only after the wave file has been written from it.
 		deleteTempFile();
 		updateView();
 		updateWidgets();
 		((TaskHandler) m_recorderTask.getInHandler()).sendEmptyMessage(Recording.RECORDER_HAS_STOPPED);
+		return true;
 	}
 
 	/**
@@ -791,8 +794,9 @@ public class Recording extends Observable implements Parcelable {
 	 * 
 	 * @param input path of the raw audio file
 	 * @param output path of the wave file
+	 * @return false when the raw file could not be read or the wave file not written
 	 */
-	private void writeWaveFile(String input, String output) {
+	private boolean writeWaveFile(String input, String output) {
 		long totalAudioLen = 0;
 		// 36 is the 44-byte canonical PCM WAV header minus the 8-byte RIFF id and size fields. For
 		// example, 88,200 audio bytes give 88,236.
@@ -805,12 +809,8 @@ public class Recording extends Observable implements Parcelable {
 		long byteRate = 16 * m_sampleRate * channels / 8;
 
 		byte[] data = new byte[m_buffer];
-		FileInputStream in;
-		FileOutputStream out;
-		try {
-			in = new FileInputStream(input);
-
-			out = new FileOutputStream(output);
+		try (FileInputStream in = new FileInputStream(input);
+				FileOutputStream out = new FileOutputStream(output)) {
 			totalAudioLen = in.getChannel().size();
 			totalDataLen = totalAudioLen + 36;
 
@@ -825,14 +825,9 @@ public class Recording extends Observable implements Parcelable {
 
 			// The stored size is the raw audio length, without the header.
 			m_size = totalAudioLen;
-
-			in.close();
-			out.close();
-
-		} catch (FileNotFoundException e) {
-
+			return true;
 		} catch (IOException e) {
-
+			return false;
 		}
 	}
 

@@ -24,7 +24,6 @@ import android.widget.Toast;
 import app.manager.utils.Player;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 
 import obretra.voice.activities.RecordingsActivity;
@@ -274,9 +273,11 @@ public class RecordingListActionMode implements ActionMode.Callback
 																	m_recordingsFragment.getActivity().startService(intent);
 																}
 
-															}catch(IOException ex)
+															}catch(Exception ex)
 															{
-
+																// The encoding failed, e.g. the wave file is gone or unreadable: the
+																// progress dialog is closed and no copy is added.
+																mProgressDialog.cancel();
 															}
 														}
 
@@ -376,6 +377,8 @@ public class RecordingListActionMode implements ActionMode.Callback
 	{
 
 		Uri uri = addToMediaStore(recording);
+		if (uri == null)
+			return;
 
 		Intent shareIntent = new Intent();
 		shareIntent.setAction(Intent.ACTION_SEND);
@@ -389,6 +392,8 @@ public class RecordingListActionMode implements ActionMode.Callback
 	{
 
 		Uri uri = addToMediaStore(recording);
+		if (uri == null)
+			return;
 
 		RingtoneManager.setActualDefaultRingtoneUri(m_recordingsFragment.getActivity(), RingtoneManager.TYPE_RINGTONE,uri);
 
@@ -401,6 +406,8 @@ public class RecordingListActionMode implements ActionMode.Callback
 	private void setDefaultNotification(Recording recording)
 	{
 		Uri uri = addToMediaStore(recording);
+		if (uri == null)
+			return;
 
 		RingtoneManager.setActualDefaultRingtoneUri(m_recordingsFragment.getActivity(),RingtoneManager.TYPE_NOTIFICATION, uri);
 
@@ -413,6 +420,8 @@ public class RecordingListActionMode implements ActionMode.Callback
 	{
 
 		Uri uri = addToMediaStore(recording);
+		if (uri == null)
+			return;
 
 		RingtoneManager.setActualDefaultRingtoneUri(m_recordingsFragment.getActivity(),RingtoneManager.TYPE_ALARM, uri);
 
@@ -462,7 +471,8 @@ public class RecordingListActionMode implements ActionMode.Callback
 			}
 		}
 
-		return Uri.parse(recording.getUri());
+		// Null when the media store gave no entry, e.g. it refused the insert.
+		return recording.getUri() == null ? null : Uri.parse(recording.getUri());
 
 	}
 

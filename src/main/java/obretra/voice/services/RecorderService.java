@@ -170,7 +170,8 @@ public class RecorderService extends Service {
 
 	/**
 	 * Writes the wave file of the current recording under the given title and stores its row.
-	 * Without a title (the widget's save), the next free default name is used.
+	 * Without a title (the widget's save), the next free default name is used. When the wave file
+	 * cannot be written, no row is stored and the recording goes on.
 	 */
 	private void save(String title) {
 		if (!isActive()) {
@@ -186,7 +187,9 @@ public class RecorderService extends Service {
 		}
 		m_recording.setTitle(title);
 		m_recording.setPath(null);
-		m_recording.save();
+		if (!m_recording.save()) {
+			return;
+		}
 		m_recording.setPath(m_recording.getPath());
 		m_recording.setLengthInTime(RecordingFragment.formatDuration(m_recording));
 		m_recording.setTimeStamp(System.currentTimeMillis());

@@ -109,7 +109,8 @@ public class AdView extends ViewFlipper {
 				// Millennial Media banner
 				case 0: {
 					adView = new MMAdView(activity);
-					adView.setApid("43859");
+					// The configured id, else the app's own ad unit.
+					adView.setApid(bannerNetworkId != null ? bannerNetworkId : "43859");
 					adView.setId(MMSDK.getDefaultAdId());
 					int width = 728;
 					int height = 50;

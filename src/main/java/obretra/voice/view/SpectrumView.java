@@ -67,7 +67,7 @@ public class SpectrumView extends View {
 		barPadding = this.getPixelsByDeviceDensity(5);
 		
 		// lastIndex is 0 here, so maxBarHeight starts at 0 and updateNoiseThreshold leaves
-		// thresholdY at 0. Only drawGrid sets a real height.
+		// thresholdY at 0. drawGrid sets a real height and then places the line.
 		maxBarHeight = lastIndex;
 		updateNoiseThreshold();
 		
@@ -89,9 +89,9 @@ public class SpectrumView extends View {
 		int noiseThreshold = app_preferences.getInt("noise_thresh_hold", 15);
 
 		if (maxBarHeight!=0) {
-			// For example, maxBarHeight 200 with threshold 15 gives (185 / 200) × 100 = 92. A
-			// threshold above maxBarHeight gives a negative value, which is clamped to 0 below.
-			thresholdY = (int)(((double)(maxBarHeight-noiseThreshold)/(double)maxBarHeight)*100);
+			// The inverse of onTouchEvent's threshold: maxBarHeight 200 with threshold 15 gives
+			// 200 × 85 / 100 = 170. A threshold above 100 gives a negative value, clamped to 0 below.
+			thresholdY = (int)(maxBarHeight * (100 - noiseThreshold) / 100.0);
 		}
 		
 		if (thresholdY<0) {
@@ -144,9 +144,11 @@ public class SpectrumView extends View {
 						ypos + ((float)getHeight() - (float)barSpacing * 8) / 8, paint);
 				
 				// maxBarHeight becomes the top of the last row, 7/8 of the height; a height of 400
-				// px gives 350. It is set only on frames drawn without spectrum data.
-				if (i == 7) {
+				// px gives 350. It is set only on frames drawn without spectrum data, and a new
+				// height places the stored threshold's line.
+				if (i == 7 && maxBarHeight != (int)ypos) {
 					maxBarHeight = (int)ypos;
+					updateNoiseThreshold();
 				}
 			}
 		}		
@@ -217,13 +219,12 @@ public class SpectrumView extends View {
 		
 		for (int level = 0; level < dataValues.length; level++) {
 			// log10 spans six decades: a level of 1.0 fills the height, 0.001 fills half, and 1e-6
-			// or less gives 0 or below. An empty band gives log10(0) = -Infinity.
-			float height = (float)(Math.log10(dataValues[level])/6 + 1) * getHeight();
+			// or less gives 0 or below. An empty band gives log10(0) = -Infinity; below 0 counts as 0.
+			float height = Math.max(0, (float)(Math.log10(dataValues[level])/6 + 1) * getHeight());
 			float xpos = (float)level * getWidth() / 8;
 			
 			// Number of grey cells from the top. A half-height bar gives 8 − 4 = 4 grey, then one
-			// red and three green. A negative height makes the count exceed 8, so every cell is
-			// grey.
+			// red and three green. A height of 0 makes the count 8, so every cell is grey.
 			int maxGreyBars = dataValues.length - (int)(height / sampleHeight);
 			boolean isSet = false;
 			
@@ -260,8 +261,8 @@ public class SpectrumView extends View {
 		int evY = (int)event.getY();
         int action = event.getAction();
         
-        // Touches only move the line inside (0, maxBarHeight). ACTION_UP still computes the
-        // threshold from the raw y, even outside that range.
+        // Touches only move the line inside (0, maxBarHeight). ACTION_UP computes the threshold
+        // from the line, so a lift outside that range keeps the last position.
         if (evY>0&&evY<maxBarHeight) {
             thresholdY = evY;    
         }
@@ -279,11 +280,10 @@ public class SpectrumView extends View {
         if (action==MotionEvent.ACTION_UP) {
         	strokePaint.setStrokeWidth(2);
             this.invalidate();
-            if (app_preferences.getString("skip_silence_mode", "1").equals("2")) {
-            	// This inverts the line position; y = 100 with maxBarHeight 200 gives 50. If no
-            	// grid has been drawn, maxBarHeight is 0, the double division gives -Infinity, and
-            	// the int cast turns it into Integer.MIN_VALUE.
-            	int noiseThreshold = (int)(((double)(maxBarHeight-evY)/(double)maxBarHeight)*100);
+            // Nothing is sent before a grid has been drawn, while maxBarHeight is still 0.
+            if (app_preferences.getString("skip_silence_mode", "1").equals("2") && maxBarHeight > 0) {
+            	// This inverts the line position; y = 100 with maxBarHeight 200 gives 50.
+            	int noiseThreshold = (int)(((double)(maxBarHeight-thresholdY)/(double)maxBarHeight)*100);
 
             	Intent intent = new Intent("obretra.voice.recorder.RECORDER_ACTION");
         		intent.putExtra("obretra.voice.recorder.RECORDER_EXTRA", 6);

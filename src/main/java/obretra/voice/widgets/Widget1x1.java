@@ -66,7 +66,10 @@ public class Widget1x1 extends AppWidgetProvider {
         		remoteViews.setOnClickPendingIntent(R.id.widget_action_button_iv, PendingIntent.getBroadcast(context, 0, startRecordIntent, PendingIntent.FLAG_UPDATE_CURRENT));
         	}
         	
-        	if (recording.getAction() == 2 && intent.getAction().equals("obretra.voice.recorder.WIDGET_ACTION_UPDATE")) {
+        	// Each update rebuilds the whole widget, so stop is set again while paused (1) or skipping
+        	// silence (4) too.
+        	if ((recording.getAction() == 2 || recording.getAction() == 1 || recording.getAction() == 4)
+        			&& intent.getAction().equals("obretra.voice.recorder.WIDGET_ACTION_UPDATE")) {
         		
         		Intent stopRecordingIntent = new Intent();
         		stopRecordingIntent.setAction("obretra.voice.recorder.WIDGET_1_ACTION_STOP");

@@ -93,7 +93,10 @@ public class Widget1x2 extends AppWidgetProvider {
         		
         	}
 
-        	if (recording.getAction() == 2 && intent.getAction().equals("obretra.voice.recorder.WIDGET_ACTION_UPDATE")) {
+        	// Each update rebuilds the whole widget, so stop is set again while paused (1) or skipping
+        	// silence (4) too; the paused branch below then turns pause into resume.
+        	if ((recording.getAction() == 2 || recording.getAction() == 1 || recording.getAction() == 4)
+        			&& intent.getAction().equals("obretra.voice.recorder.WIDGET_ACTION_UPDATE")) {
         		
         		Intent stopRecordingIntent = new Intent();
         		stopRecordingIntent.setAction("obretra.voice.recorder.WIDGET_2_ACTION_STOP");

@@ -16,9 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import obretra.voice.R;
 import obretra.voice.services.RecorderService;
+import obretra.voice.view.AdView;
 
 /** Jobs 14-15: the ad banner, and the package-name and tamper checks the app runs behind. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +43,12 @@ public class GuardTest {
 		assertTrue(ad.isAttachedToWindow());
 		assertEquals(0, ad.getChildCount());
 		assertEquals(0, record(home).getIntExtra(RecorderService.RECORDER_EXTRA, -1));
+		// A banner set up in code asks for the id it was given.
+		AdView configured = new AdView(home);
+		configured.SetBannerNetwork(0);
+		configured.SetBannerNetworkID("12345");
+		configured.InflateAds(home);
+		assertEquals("12345", ReflectionHelpers.getField(configured.getChildAt(0), "apid"));
 	}
 
 	@Test

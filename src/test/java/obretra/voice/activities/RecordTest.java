@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,6 +26,9 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,14 +42,16 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import obretra.voice.data.Recordings;
+import obretra.voice.dsp.FFTTransformer;
 import obretra.voice.recorder.Constants;
 import obretra.voice.recorder.R;
 import obretra.voice.services.RecorderService;
+import obretra.voice.view.SpectrumView;
 
 /** Jobs 3-6 from Home: record, save with a title, live spectrum and times, skip silence. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
-	/** Peak of the 1 kHz tone the microphone hears, in 16-bit units. */
+	/** Peak of the 1 kHz tone the microphone hears, in 16-bit units; below 0 the read fails. */
 	static volatile int amplitude = 10000;
 
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -68,6 +75,7 @@ public class RecordTest {
 
 			@Override
 			public int readInByteArray(byte[] b, int offset, int size, boolean blocking) {
+				if (amplitude < 0) return -1;
 				for (int i = 0; i + 1 < size; i += 2, t++) {
 					short s = (short) (amplitude * Math.sin(Math.PI * t / 4));
 					b[offset + i] = (byte) s;
@@ -117,6 +125,18 @@ public class RecordTest {
 		idle();
 		assertEquals(size, raw.length());
 		return size;
+	}
+
+	/** Draws the view on a canvas that keeps the colour of each cell. */
+	private static Set<Integer> coloursDrawn(View view) {
+		Set<Integer> colours = new HashSet<>();
+		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+				colours.add(paint.getColor() & 0xFFFFFF);
+			}
+		});
+		return colours;
 	}
 
 	private String title() {
@@ -182,6 +202,24 @@ public class RecordTest {
 		assertEquals(rowsBefore, rowCount());
 	}
 
+	@Test
+	public void saveThatCannotWriteKeepsRecordingAndFailedReadShowsError() throws Exception {
+		startHome("1");
+		int rowsBefore = rowCount();
+		click(6, 0);
+		waitFor(() -> "Recording".equals(title()) && raw.length() > 0);
+		new File(Constants.APP_DIRECTORY, "Blocked.wav").mkdirs();
+		service.onStartCommand(new Intent(RecorderService.RECORDER_ACTION).putExtra(RecorderService.RECORDER_EXTRA, 3)
+				.putExtra("record_title", "Blocked"), 0, 1);
+		idle();
+		assertTrue(raw.exists());
+		assertEquals(rowsBefore, rowCount());
+		assertEquals("Recording", title());
+
+		amplitude = -1;
+		waitFor(() -> "Error".equals(title()));
+	}
+
 	/** The database helper is a singleton, so rows of earlier tests stay. */
 	private int rowCount() {
 		try (Cursor rows = app.getContentResolver().query(Recordings.CONTENT_URI, null, null, null, null)) {
@@ -234,6 +272,8 @@ public class RecordTest {
 		// 1 kHz at 8 kHz in 512-point blocks falls in bin 64.
 		assertEquals(64, peak);
 		assertEquals("Recording", title());
+		// A bin between two and three times the mean starts no peak.
+		assertEquals(0, new FFTTransformer(16).findKeyFrequencies(new float[] { 0, 0, 0, 0, 0, 1, 1, 1 }, new float[1]));
 	}
 
 	@Test
@@ -241,12 +281,20 @@ public class RecordTest {
 		startHome("2");
 		amplitude = 10;
 		home.findViewById(obretra.voice.R.id.skip_silence).performClick();
-		View spectrumView = home.findViewById(obretra.voice.R.id.spectrum_view);
-		spectrumView.draw(new Canvas(Bitmap.createBitmap(spectrumView.getWidth(), spectrumView.getHeight(),
-				Bitmap.Config.ARGB_8888)));
-		int y = (int) ReflectionHelpers.getField(spectrumView, "maxBarHeight") / 2;
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("noise_thresh_hold", 25).commit();
+		SpectrumView spectrumView = home.findViewById(obretra.voice.R.id.spectrum_view);
+		// Silence draws every band grey.
+		spectrumView.setSpectrumData(new float[256]);
+		assertEquals(Collections.singleton(Color.GRAY & 0xFFFFFF), coloursDrawn(spectrumView));
+		spectrumView.setSpectrumData(null);
+		coloursDrawn(spectrumView);
+		int max = ReflectionHelpers.getField(spectrumView, "maxBarHeight");
+		// The stored threshold places the line, and a lift below the bars keeps it there.
+		assertEquals(max * 3 / 4, (int) ReflectionHelpers.getField(spectrumView, "thresholdY"));
 		long now = SystemClock.uptimeMillis();
-		spectrumView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, y, 0));
+		spectrumView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, max + 10, 0));
+		assertEquals(25, nextRecorderIntent().getIntExtra("noise_thresh_hold", -1));
+		spectrumView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, max / 2, 0));
 		Intent threshold = nextRecorderIntent();
 		assertEquals(6, threshold.getIntExtra(RecorderService.RECORDER_EXTRA, -1));
 		assertEquals(50, threshold.getIntExtra("noise_thresh_hold", -1));

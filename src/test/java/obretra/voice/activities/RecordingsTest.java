@@ -181,6 +181,7 @@ public class RecordingsTest {
 		waitFor(() -> newer.getPath().equals(list.getPlay().getCurrentTrack()));
 		// Another track played while this one is paused releases its player.
 		MediaPlayer paused = MusicPlayerService.getPlayer(service);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 		service.onStartCommand(new Intent("eed.ert.dfg.PAUSE_ACTION"), 0, 7);
 		waitFor(() -> list.getPlay().getAction() == Play$Action.PAUSED);
 		service.onStartCommand(new Intent("eed.ert.dfg.NEXT_ACTION"), 0, 8);
@@ -203,10 +204,12 @@ public class RecordingsTest {
 		Uri rows = Uri.parse("content://rows/all");
 		for (Runnable lookup : List.<Runnable>of(() -> PlaylistController.getFile(resolver, rows, "/a"),
 				() -> PlaylistController.getResource(resolver, rows, 2), () -> PlaylistController.getFiles(resolver, rows),
-				() -> PlaylistController.getResources(resolver, rows))) {
+				() -> PlaylistController.getResources(resolver, rows), () -> RecordingController.getRecordings(resolver, rows),
+				() -> RecordingController.getRecordingByID(resolver, rows, 1))) {
 			RoboCursor cursor = new RoboCursor();
-			cursor.setColumnNames(List.of("_id", "title", "path", "resource_id", "sort_order"));
-			cursor.setResults(new Object[][] {{1, "A", "/a", 2, 0}});
+			cursor.setColumnNames(List.of("_id", "title", "path", "resource_id", "sort_order", "sample_rate", "size",
+					"length", "timestamp", "media", "format"));
+			cursor.setResults(new Object[][] {{1, "A", "/a", 2, 0, 8000, 2L, "00:00", 1L, null, 0}});
 			shadowOf(resolver).setCursor(rows, cursor);
 			lookup.run();
 			assertTrue(cursor.isClosed());
@@ -241,6 +244,9 @@ public class RecordingsTest {
 		assertFalse(older.exists());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, list.getListAdapter().getCount());
+		// The collection's uri removes every row.
+		assertEquals(1, RecordingController.removeAllRecordings(app.getContentResolver(), Recordings.CONTENT_URI));
+		assertEquals(0, RecordingController.getRecordings(app.getContentResolver(), Recordings.CONTENT_URI).size());
 	}
 
 	@Test
@@ -264,6 +270,18 @@ public class RecordingsTest {
 		tap(R.id.menu_set_ringtone);
 		assertEquals(media, Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE));
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("Shared"));
+	}
+
+	@Test
+	public void encodeOfAMissingFileClosesItsProgress() throws Exception {
+		assertTrue(newer.delete());
+		checkAndTap(0, R.id.menu_encode_to_mp3);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		android.app.Dialog progress = ShadowDialog.getLatestDialog();
+		assertNotNull(progress.findViewById(R.id.progress));
+		waitFor(() -> !progress.isShowing());
+		assertNull(started(RecorderService.RECORDER_ACTION));
 	}
 
 	@Test
