@@ -3,12 +3,12 @@ package unnamed;
 import obretra.voice.mp3.mpg.MPGLib;
 
 /**
- * Synthesis step: decodeSized takes an explicit size, and decode does not.
+ * Synthesis step: decode writes mono samples, decodeChannel one channel (0 or 1) of interleaved stereo.
  */
 public interface MpegDecoder {
-    int decodeSized(MPGLib.mpstr_tag mp, float[] lp1, int lp1Offset, int size, float[] rp1, MpegFrameInfo mpegFrameInfo);
+    int decodeChannel(MPGLib.mpstr_tag mp, float[] band, int bandOffset, int channel, float[] out, MpegFrameInfo mpegFrameInfo);
 
-    int decode(MPGLib.mpstr_tag mp, float[] lp1, int lp1Offset, float[] rp1, MpegFrameInfo mpegFrameInfo);
+    int decode(MPGLib.mpstr_tag mp, float[] band, int bandOffset, float[] out, MpegFrameInfo mpegFrameInfo);
 
 
 }

@@ -15,16 +15,16 @@ public class MpegDiscardDecoder implements MpegDecoder {
     }
 
     @Override
-    public int decode(MPGLib.mpstr_tag mp, float[] lp1, int lp1Offset, float[] rp1, MpegFrameInfo mpegFrameInfo) {
-        // Runs direct synthesis for its side effects but always returns 0, whatever the synthesis
+    public int decode(MPGLib.mpstr_tag mp, float[] band, int bandOffset, float[] out, MpegFrameInfo mpegFrameInfo) {
+        // Runs unclipped synthesis for its side effects but always returns 0, whatever the synthesis
         // reports.
-        mpegInterface.decode.synthesizeDirect(mp, lp1, lp1Offset, rp1, mpegFrameInfo);
+        mpegInterface.synthesizer.synthesizeUnclipped(mp, band, bandOffset, out, mpegFrameInfo);
         return 0;
     }
 
     @Override
-    public int decodeSized(MPGLib.mpstr_tag mp, float[] lp1, int lp1Offset, int size, float[] rp1, MpegFrameInfo mpegFrameInfo) {
-        mpegInterface.decode.synthesizeDirectSized(mp, lp1, lp1Offset, size, rp1, mpegFrameInfo);
+    public int decodeChannel(MPGLib.mpstr_tag mp, float[] band, int bandOffset, int channel, float[] out, MpegFrameInfo mpegFrameInfo) {
+        mpegInterface.synthesizer.synthesizeUnclippedChannel(mp, band, bandOffset, channel, out, mpegFrameInfo);
         return 0;
     }
 }

@@ -15,13 +15,13 @@ public class MpegFrameDecoder implements MpegDecoder {
     }
 
     @Override
-    public int decode(MPGLib.mpstr_tag mp, float[] lp1, int lp1Offset, float[] rp1, MpegFrameInfo mpegFrameInfo) {
+    public int decode(MPGLib.mpstr_tag mp, float[] band, int bandOffset, float[] out, MpegFrameInfo mpegFrameInfo) {
         // Returns the synthesis result unchanged; the discard variant ignores it instead.
-        return mpegInterface.decode.synthesize(mp, lp1, lp1Offset, rp1, mpegFrameInfo);
+        return mpegInterface.synthesizer.synthesize(mp, band, bandOffset, out, mpegFrameInfo);
     }
 
     @Override
-    public int decodeSized(MPGLib.mpstr_tag mp, float[] lp1, int lp1Offset, int size, float[] rp1, MpegFrameInfo mpegFrameInfo) {
-        return mpegInterface.decode.synthesizeSized(mp, lp1, lp1Offset, size, rp1, mpegFrameInfo);
+    public int decodeChannel(MPGLib.mpstr_tag mp, float[] band, int bandOffset, int channel, float[] out, MpegFrameInfo mpegFrameInfo) {
+        return mpegInterface.synthesizer.synthesizeChannel(mp, band, bandOffset, channel, out, mpegFrameInfo);
     }
 }

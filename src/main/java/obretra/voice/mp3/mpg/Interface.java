@@ -12,12 +12,12 @@ import unnamed.MpegFrameInfo;
 
 public class Interface extends de.sciss.jump3r.mpg.Interface {
 
-	public final Synth decode = new Synth();
+	public final Synth synthesizer = new Synth();
 
 	/**
 	 * Turns 32 subband samples from band[bandOffset] into PCM in out at mpegFrameInfo.value, which
-	 * moves on past them. The mono forms write 32 samples, the sized ones every second slot from the
-	 * given channel (0 or 1). Plain forms clip to 16 bits and return the clipped count; direct ones do not clip.
+	 * moves on past them. The mono forms write 32 samples, the channel ones every second slot from the
+	 * given channel (0 or 1). Clipping forms clip to 16 bits and return the clipped count; unclipped ones do not clip.
 	 */
 	public class Synth {
 
@@ -25,15 +25,15 @@ public class Interface extends de.sciss.jump3r.mpg.Interface {
 			return synth("synth_1to1_mono", mp, band, bandOffset, null, out, mpegFrameInfo);
 		}
 
-		public int synthesizeSized(MPGLib.mpstr_tag mp, float[] band, int bandOffset, int channel, float[] out, MpegFrameInfo mpegFrameInfo) {
+		public int synthesizeChannel(MPGLib.mpstr_tag mp, float[] band, int bandOffset, int channel, float[] out, MpegFrameInfo mpegFrameInfo) {
 			return synth("synth_1to1", mp, band, bandOffset, channel, out, mpegFrameInfo);
 		}
 
-		public int synthesizeDirect(MPGLib.mpstr_tag mp, float[] band, int bandOffset, float[] out, MpegFrameInfo mpegFrameInfo) {
+		public int synthesizeUnclipped(MPGLib.mpstr_tag mp, float[] band, int bandOffset, float[] out, MpegFrameInfo mpegFrameInfo) {
 			return synth("synth_1to1_mono_unclipped", mp, band, bandOffset, null, out, mpegFrameInfo);
 		}
 
-		public int synthesizeDirectSized(MPGLib.mpstr_tag mp, float[] band, int bandOffset, int channel, float[] out, MpegFrameInfo mpegFrameInfo) {
+		public int synthesizeUnclippedChannel(MPGLib.mpstr_tag mp, float[] band, int bandOffset, int channel, float[] out, MpegFrameInfo mpegFrameInfo) {
 			return synth("synth_1to1_unclipped", mp, band, bandOffset, channel, out, mpegFrameInfo);
 		}
 
