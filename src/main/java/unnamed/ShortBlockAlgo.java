@@ -13,7 +13,7 @@ public final class ShortBlockAlgo implements ScalefactorAdjuster {
     }
 
     @Override
-    public void adjust(VBRQuantize.algo_t that, int sf[], int min_sf[], int sf_min) {
+    public void adjust(VBRQuantize.algo_t that, int sf[], int min_sf[], int vbrmax) {
         GrInfo cod_info = that.grInfo;
         LameInternalFlags gfc = that.flags;
         int i;
@@ -22,12 +22,12 @@ public final class ShortBlockAlgo implements ScalefactorAdjuster {
         int m1 = 0, m2 = 0;
         int min_sfx = that.minGain;
 
-        end = (cod_info.sfbCount);
+        end = cod_info.sfbCount;
 
         /* set actual maximum scalefactor in this partition */
         for (i = 0; i < end; ++i) {
             assert (sf[i] >= min_sf[i]);
-            int n = sf_min - sf[i];
+            int n = vbrmax - sf[i];
             max_sf = Math.max(max_sf, n);
 
             // m1 and m2 are the largest excess over each band's range at ×2 and ×4, with 56 added
@@ -46,7 +46,7 @@ public final class ShortBlockAlgo implements ScalefactorAdjuster {
 
         // Reduction is capped at max_sf, then raised to min_sfx; sf2m uses sf2 before the 0..255
         // clamp.
-        int sf2 = sf_min - (max_sf > minScale ? minScale : max_sf);
+        int sf2 = vbrmax - (max_sf > minScale ? minScale : max_sf);
         m2 -= minScale;
 
         // If neither variant matches minScale, scalefacScale keeps its previous value.
@@ -60,15 +60,15 @@ public final class ShortBlockAlgo implements ScalefactorAdjuster {
         if (sf2 < min_sfx) {
             sf2 = min_sfx;
         }
-        cod_info.globalGain = (sf2);
+        cod_info.globalGain = sf2;
         if (cod_info.globalGain < 0) {
             cod_info.globalGain = 0;
         } else if (cod_info.globalGain > 255) {
             cod_info.globalGain = 255;
         }
 
-        int sf2m[] = new int[39];
-        for (i = 0; i < 39; i++) {
+        int sf2m[] = new int[VBRQuantize.SFBMAX];
+        for (i = 0; i < VBRQuantize.SFBMAX; i++) {
             sf2m[i] = sf[i] - sf2;
         }
         // Subblock gains are set from sf2m before the scalefactors, which use the same offsets.

@@ -13,7 +13,7 @@ public final class VbrLongAlgo implements ScalefactorAdjuster {
     }
 
     @Override
-    public void adjust(VBRQuantize.algo_t that, int sf[], int min_sf[], int level) {
+    public void adjust(VBRQuantize.algo_t that, int sf[], int min_sf[], int vbrmax) {
         GrInfo cod_info = that.grInfo;
         LameInternalFlags gfc = that.flags;
         int i;
@@ -37,7 +37,7 @@ public final class VbrLongAlgo implements ScalefactorAdjuster {
 
         for (i = 0; i < end; ++i) {
             assert (sf[i] >= min_sf[i]);
-            int n = level - sf[i];
+            int n = vbrmax - sf[i];
             max_sf = Math.max(max_sf, n);
 
             // m1 to m4 track the largest excess of n over each variant's limit: a ×2 or ×4 shift,
@@ -50,7 +50,7 @@ public final class VbrLongAlgo implements ScalefactorAdjuster {
         }
 
         /* check with 2 bits shift and pretab */
-        int gain = level - m3;
+        int gain = vbrmax - m3;
         if (gain < min_sfx) {
             gain = min_sfx;
         }
@@ -66,7 +66,7 @@ public final class VbrLongAlgo implements ScalefactorAdjuster {
 
         /* check with 4 bits shift and pretab */
         if (pretab2_ok) {
-            gain = level - m4;
+            gain = vbrmax - m4;
             if (gain < min_sfx) {
                 gain = min_sfx;
             }
@@ -96,9 +96,9 @@ public final class VbrLongAlgo implements ScalefactorAdjuster {
 
         int minScale = Math.min(Math.min(Math.min(m1, m3), m2), m4);
 
-        // The reduction is capped at max_sf. For example, level 120, minScale 10 and max_sf 6 give
+        // The reduction is capped at max_sf. For example, vbrmax 120, minScale 10 and max_sf 6 give
         // 114, which is then raised to min_sfx if lower.
-        int global_gain = level - ((max_sf > minScale) ? minScale : max_sf);
+        int global_gain = vbrmax - ((max_sf > minScale) ? minScale : max_sf);
         if (global_gain < min_sfx) {
             global_gain = min_sfx;
         }
@@ -137,9 +137,9 @@ public final class VbrLongAlgo implements ScalefactorAdjuster {
             cod_info.globalGain = 255;
         }
 
-        // Fixed at 39 entries regardless of sfbCount, so sf must hold at least 39 values.
-        int sf2m[] = new int[39];
-        for (i = 0; i < 39; i++) {
+        // Fixed at SFBMAX entries regardless of sfbCount, so sf must hold at least SFBMAX values.
+        int sf2m[] = new int[VBRQuantize.SFBMAX];
+        for (i = 0; i < VBRQuantize.SFBMAX; i++) {
             sf2m[i] = sf[i] - global_gain;
         }
 
