@@ -20,12 +20,12 @@ public class AppUtils {
 	 * @param out stream positioned at the start of the file
 	 * @param totalAudioLen number of PCM bytes that follow the header
 	 * @param totalDataLen totalAudioLen + 36, the RIFF chunk size
-	 * @param longSampleRate samples per second
+	 * @param sampleRate samples per second
 	 * @param channels number of channels
 	 * @param byteRate bytes per second
 	 */
 	public static void writeWaveHeader(FileOutputStream out, long totalAudioLen,
-			long totalDataLen, long longSampleRate, int channels, long byteRate)
+			long totalDataLen, long sampleRate, int channels, long byteRate)
 			throws IOException {
 		byte[] header = new byte[44];
 
@@ -48,7 +48,7 @@ public class AppUtils {
 		header[21] = 0;
 		header[22] = (byte) channels;
 		header[23] = 0;
-		putInt(header, 24, longSampleRate);
+		putInt(header, 24, sampleRate);
 		putInt(header, 28, byteRate);
 		// Block align is channels * 16 / 8, then 16 bits per sample.
 		header[32] = (byte) (channels * 16 / 8);
