@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
+import app.manager.io.Constants$Actions$Timer$UI;
+
 import unnamed.TimerTaskHandler;
 
 public class TimerTask implements Runnable {
@@ -133,7 +135,7 @@ public class TimerTask implements Runnable {
 		
 		timeIntent.putExtras(data);
 		
-		timeIntent.setAction("eed.ert.dfg.TIMER_FINISHED_ACTION");
+		timeIntent.setAction(Constants$Actions$Timer$UI.TIMER_FINISHED_ACTION);
 		
 		context.sendBroadcast(timeIntent);
 	}
@@ -149,7 +151,7 @@ public class TimerTask implements Runnable {
 
 		Intent timeIntent = new Intent();
 		
-		timeIntent.setAction("eed.ert.dfg.TIMER_TIME_ACTION");
+		timeIntent.setAction(Constants$Actions$Timer$UI.TIMER_TIME_ACTION);
 		
 		timeIntent.putExtras(data);
 		
