@@ -6,6 +6,9 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 
+import app.manager.data.PlayerFile;
+import app.manager.data.PlayerResource;
+
 public class Register {
 	private static Register instance = null;
 	
@@ -48,11 +51,11 @@ public class Register {
 	
 	public Uri getResourcePlaylistURI(){
 		
-		return Uri.parse("content://" + authority + "/app_manager_player_resource");
+		return Uri.parse("content://" + authority + "/" + PlayerResource.APP_MANAGER_RESOURCE_PLAYLIST);
 	}
     
 	public Uri getFilePlaylistURI(){
-		return Uri.parse("content://" + authority + "/app_manager_player_file");
+		return Uri.parse("content://" + authority + "/" + PlayerFile.APP_MANAGER_FILE_PLAYLIST);
 	}
     
     public void setContext(Context context){
