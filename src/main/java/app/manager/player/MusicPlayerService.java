@@ -380,8 +380,8 @@ public class MusicPlayerService extends Service {
 		if (play != null && play.getMode() == Play$Mode.SOUND_MANAGER) {
 			// The resource must be in the resource playlist. SoundManager is keyed by the row id,
 			// not by the resource id.
-			List<PlayerResource> playerResources2 = loadPlayerResources();
-			for (PlayerResource playerResource : playerResources2) {
+			List<PlayerResource> resources = loadPlayerResources();
+			for (PlayerResource playerResource : resources) {
 				if (resourceId == playerResource.getResourceID()) {
 					/* With stop() or pause() the state of the sound buffer is lost.
 	    		 	You can pause and resume Streams (streamids) individually via pause() and resume() */
@@ -464,15 +464,15 @@ public class MusicPlayerService extends Service {
 	 */
 	private void skipTo() {
 		if (play != null && play.getMode() == Play$Mode.MEDIA_PLAYER_WITH_FILE) {
-			List<PlayerFile> playerFiles2 = this.loadPlayerFiles();
+			List<PlayerFile> files = this.loadPlayerFiles();
 	    	progress = 0;
-	    	if (playerFiles2 != null && playerFiles2.size() > 0 &&
+	    	if (files != null && files.size() > 0 &&
 					this.trackLocation != null &&
 	    			play.getCurrentTrack() != null &&
 	    			(!this.trackLocation.equals(play.getCurrentTrack()))) {
 	    		// selectTrack sets currentIndex, which playCurrentIndex then reads.
-	    		if (this.selectTrack(playerFiles2, play.getCurrentTrack())) {
-	    			this.playCurrentIndex(playerFiles2);
+	    		if (this.selectTrack(files, play.getCurrentTrack())) {
+	    			this.playCurrentIndex(files);
 	    		}
 	    	}
 		}
@@ -547,8 +547,8 @@ public class MusicPlayerService extends Service {
                 preferencesEditor.commit();
 				if (play.getMode() == Play$Mode.MEDIA_PLAYER_WITH_RESOURCE) {
 					// Resume the timer service
-	                Intent timerServicePauseIntent = new Intent(Constants$Actions$Timer$Service.TIMER_RESUME_ACTION);
-	                startService(timerServicePauseIntent);
+	                Intent timerServiceResumeIntent = new Intent(Constants$Actions$Timer$Service.TIMER_RESUME_ACTION);
+	                startService(timerServiceResumeIntent);
 				}
     		}
     	}
@@ -562,8 +562,8 @@ public class MusicPlayerService extends Service {
                 preferencesEditor.commit();
                 broadcastPlayState();
 		    	// Resume the timer service
-                Intent timerServicePauseIntent = new Intent(Constants$Actions$Timer$Service.TIMER_RESUME_ACTION);
-		        startService(timerServicePauseIntent);
+                Intent timerServiceResumeIntent = new Intent(Constants$Actions$Timer$Service.TIMER_RESUME_ACTION);
+		        startService(timerServiceResumeIntent);
     		}
     	}
 	}
@@ -808,8 +808,8 @@ public class MusicPlayerService extends Service {
             preferencesEditor.commit();
             broadcastPlayState();
             // Stop the timer service
-            Intent timerServiceRestartIntent = new Intent(Constants$Actions$Timer$Service.TIMER_STOP_ACTION);
-	        startService(timerServiceRestartIntent);
+            Intent timerServiceStopIntent = new Intent(Constants$Actions$Timer$Service.TIMER_STOP_ACTION);
+	        startService(timerServiceStopIntent);
 		}
 		if (play != null && play.getMode() == Play$Mode.SOUND_MANAGER && soundManager != null) {
 			/* With stop() or pause() the state of the sound buffer is lost.
@@ -819,8 +819,8 @@ public class MusicPlayerService extends Service {
             preferencesEditor.commit();
             broadcastPlayState();
             // Stop the timer service
-            Intent timerServiceRestartIntent = new Intent(Constants$Actions$Timer$Service.TIMER_STOP_ACTION);
-	        startService(timerServiceRestartIntent);
+            Intent timerServiceStopIntent = new Intent(Constants$Actions$Timer$Service.TIMER_STOP_ACTION);
+	        startService(timerServiceStopIntent);
 		}
 	}
 	
