@@ -125,52 +125,52 @@ public class SDCardActivity extends ListActivity {
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
-		Folder dirs = m_folders.get(position);
-		File parentFile = new File(dirs.getPath());
+		Folder clickedFolder = m_folders.get(position);
+		File parentFile = new File(clickedFolder.getPath());
 		File[] childFiles = parentFile.listFiles();
 		// Expands only when the directory has entries and is closed. Plain files are skipped, so
 		// only subdirectories become rows.
-		if(childFiles != null && childFiles.length > 0 && !dirs.getOpen()){
-			dirs.setOpen(true);
-			int rz = 0;
+		if(childFiles != null && childFiles.length > 0 && !clickedFolder.getOpen()){
+			clickedFolder.setOpen(true);
+			int added = 0;
 			for(int i=0;i<childFiles.length;i++){
 				if(childFiles[i].isDirectory()){
-					// rz counts the subdirectories added so far, so each new row lands below the
+					// added counts the subdirectories added so far, so each new row lands below the
 					// previous one and listing order is kept.
-					rz++;
-					Folder folderAdd = new Folder(childFiles[i].getName());
-					folderAdd.setPath(childFiles[i].getPath());
-					folderAdd.setLevel(dirs.getLevel()+1);
-					folderAdd.setParent(dirs);
-					if(position+rz < m_folders.size()){
-						m_folders.add(position+rz, folderAdd);
-						dirs.AddChild(folderAdd);
+					added++;
+					Folder childFolder = new Folder(childFiles[i].getName());
+					childFolder.setPath(childFiles[i].getPath());
+					childFolder.setLevel(clickedFolder.getLevel()+1);
+					childFolder.setParent(clickedFolder);
+					if(position+added < m_folders.size()){
+						m_folders.add(position+added, childFolder);
+						clickedFolder.AddChild(childFolder);
 					}
 					// Below the last row, the child is appended to the end of the list.
 					else{
-						m_folders.add(folderAdd);
-						dirs.AddChild(folderAdd);
+						m_folders.add(childFolder);
+						clickedFolder.AddChild(childFolder);
 					}
 				}
 			}
 		}
-		else if(childFiles != null && childFiles.length > 0 && dirs.getOpen()){
+		else if(childFiles != null && childFiles.length > 0 && clickedFolder.getOpen()){
 			for(int i=m_folders.size()-1;i>-1;i--){
 				Folder tempChild = m_folders.get(i);
 				// Parents are matched by title, not by path, before the subtree is removed.
-				if(tempChild.getParent() != null && tempChild.getParent().getTitle().equals(dirs.getTitle())){
-					dirs.RemoveChildren(m_folders);
+				if(tempChild.getParent() != null && tempChild.getParent().getTitle().equals(clickedFolder.getTitle())){
+					clickedFolder.RemoveChildren(m_folders);
 					break;
 				}
 			}
-			dirs.setOpen(false);
+			clickedFolder.setOpen(false);
 		}
 		// Only the clicked folder keeps canApply; every row with a different path loses it, so the
 		// set button shows for one path only.
-		dirs.setCanApply(true);
+		clickedFolder.setCanApply(true);
 		for(int i=0;i<m_folders.size();i++){
 			Folder folder = m_folders.get(i);
-			if(!folder.getPath().equals(dirs.getPath())){
+			if(!folder.getPath().equals(clickedFolder.getPath())){
 				folder.setCanApply(false);
 			}
 		}
@@ -262,8 +262,8 @@ public class SDCardActivity extends ListActivity {
 			}
 			else{
 				for(int i=0;i<m_folders.size();i++){
-					Folder addMe = m_folders.get(i);
-					if(addMe.getPath().equals(file.getPath())){
+					Folder folder = m_folders.get(i);
+					if(folder.getPath().equals(file.getPath())){
 						m_folders.remove(i);
 					}
 				}
@@ -322,16 +322,16 @@ public class SDCardActivity extends ListActivity {
 			// The root row uses its own layout and shows only the title.
 			if(folder.getPath().equals(Constants.SD_ROOT_DIRECTORY)){
 				row = (RelativeLayout) LayoutInflater.from(SDCardActivity.getActivity(activity)).inflate(R.layout.row_sd_card_available_space, null);
-				TextView textText = (TextView) row.findViewById(R.id.download_row_sd_card_space_text);
+				TextView titleText = (TextView) row.findViewById(R.id.download_row_sd_card_space_text);
 				String message = folder.getTitle();
-				textText.setText(message);
+				titleText.setText(message);
 			}
 			else{
 				row = (RelativeLayout) LayoutInflater.from(SDCardActivity.getActivity(activity)).inflate(R.layout.row_sd_card_location, null);
 				TextView text = (TextView) row.findViewById(R.id.download_row_sd_card_location_text);
 				text.setText(folder.getTitle());
 				ImageView folderImage =  (ImageView) row.findViewById(R.id.download_row_sd_card_location_image);
-				FrameLayout contains = (FrameLayout) row.findViewById(R.id.download_row_sd_card_set_container);
+				FrameLayout setButtonContainer = (FrameLayout) row.findViewById(R.id.download_row_sd_card_set_container);
 				if(folder.getOpen()){
 					folderImage.setBackgroundResource(R.drawable.ic_folder_open);
 				}
@@ -339,12 +339,12 @@ public class SDCardActivity extends ListActivity {
 					folderImage.setBackgroundResource(R.drawable.ic_folder_closed);
 				}
 				if(folder.getCanApply()){
-					contains.setVisibility(View.VISIBLE);
-					Button setImage = (Button) row.findViewById(R.id.download_row_sd_card_set_image);
-					setImage.setOnClickListener(new FolderSetClickListener(this,folder));
+					setButtonContainer.setVisibility(View.VISIBLE);
+					Button setDirectoryButton = (Button) row.findViewById(R.id.download_row_sd_card_set_image);
+					setDirectoryButton.setOnClickListener(new FolderSetClickListener(this,folder));
 				}
 				else{
-					contains.setVisibility(View.GONE);
+					setButtonContainer.setVisibility(View.GONE);
 				}
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 				// Indent is level times 25 px, e.g. level 2 gives a 50 px left margin.
