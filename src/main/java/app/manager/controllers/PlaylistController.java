@@ -24,11 +24,11 @@ public class PlaylistController {
 	 * Path is bound as a selection argument. Returns the first matching row, or null when the
 	 * query gives no cursor or no rows.
 	 */
-	public static synchronized PlayerFile getFile(ContentResolver cR, Uri baseUri, String fileURI) {
+	public static synchronized PlayerFile getFile(ContentResolver cR, Uri baseUri, String path) {
 		PlayerFile file = null;
 
 		Cursor cFile = cR.query(baseUri, fileProjection, "path = ?",
-				new String[] { fileURI }, null);
+				new String[] { path }, null);
 
 		if (cFile != null) {
 			if (cFile.moveToFirst()) {
@@ -46,10 +46,10 @@ public class PlaylistController {
 	 * Matches on resource_id, not on the row's _id. Returns null when nothing matches.
 	 */
 	public static synchronized PlayerResource getResource(ContentResolver cR, Uri baseUri,
-			int ID) {
+			int resourceId) {
 		PlayerResource resource = null;
 
-		Cursor cResource = cR.query(baseUri, resourceProjection, "resource_id=" + ID, null, null);
+		Cursor cResource = cR.query(baseUri, resourceProjection, "resource_id=" + resourceId, null, null);
 
 		if (cResource != null) {
 			if (cResource.moveToFirst()) {

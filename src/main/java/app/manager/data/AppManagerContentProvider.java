@@ -163,7 +163,7 @@ public abstract class AppManagerContentProvider extends ContentProvider {
 	}
 
 	// Updates the row when one with the same path / resource id exists, otherwise inserts it.
-	private Uri insertRow(String TABLE_NAME, Uri oldUri, ContentValues values) {
+	private Uri insertRow(String tableName, Uri uri, ContentValues values) {
 		String[] projection;
 		String selection = null;
 		String[] selectionArgs = null;
@@ -172,7 +172,7 @@ public abstract class AppManagerContentProvider extends ContentProvider {
 		Uri res = null;
 
 		try {
-			if (TABLE_NAME.equals(DBOpenHelper.TABLE_FILE_PLAYLIST)) {
+			if (tableName.equals(DBOpenHelper.TABLE_FILE_PLAYLIST)) {
 				projection = new String[] { PlayerFile.COL_ID, PlayerFile.COL_PATH };
 				selection = PlayerFile.COL_PATH + "=?";
 				selectionArgs = new String[] {
@@ -184,25 +184,25 @@ public abstract class AppManagerContentProvider extends ContentProvider {
 						+ values.getAsInteger(PlayerResource.COL_RESOURCE_ID);
 			}
 
-			cursor = database.query(TABLE_NAME, projection, selection, selectionArgs, null, null,
+			cursor = database.query(tableName, projection, selection, selectionArgs, null, null,
 					null);
 
 			// An existing match goes to update, which selects by the _id inside values, set here to
 			// the matched row's. id stays -1, so this path returns null.
 			if (cursor.getCount() == 1 && cursor.moveToFirst()) {
 				values.put(PlayerFile.COL_ID, cursor.getLong(0));
-				update(oldUri, values, null, null);
+				update(uri, values, null, null);
 
 				cursor.close();
 			} else {
 				cursor.close();
-				id = database.insertOrThrow(TABLE_NAME, null, values);
+				id = database.insertOrThrow(tableName, null, values);
 			}
 
 			if (id >= 0) {
 				res = null;
 
-				switch (uriMatcher.match(oldUri)) {
+				switch (uriMatcher.match(uri)) {
 					case 999:
 						// The returned uri uses Register's authority, not this provider's.
 						res = ContentUris.withAppendedId(
@@ -243,17 +243,17 @@ public abstract class AppManagerContentProvider extends ContentProvider {
 			// bare table uri the table name itself is stripped, nothing matches, and the original
 			// uri is used.
 			Uri realUri = Uri.parse(uri.toString().replace(uri.getLastPathSegment(), ""));
-			Uri aux = uri;
+			Uri tableUri = uri;
 
 			// A uri ending in a row id deletes only that row
 			if (uriMatcher.match(realUri) != -1) {
-				aux = realUri;
+				tableUri = realUri;
 				// parseId throws on a non-numeric last segment, which ends in -1.
 				selection = PlayerFile.COL_ID + "=" + ContentUris.parseId(uri);
 				selectionArgs = null;
 			}
 
-			switch (uriMatcher.match(aux)) {
+			switch (uriMatcher.match(tableUri)) {
 			case 999:
 				result = database.delete(DBOpenHelper.TABLE_FILE_PLAYLIST, selection, selectionArgs);
 
