@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 
@@ -86,7 +87,7 @@ public class TimerService extends Service {
   
   public void setTime(Timer timer) {
     if(timerTask != null) {
-      TimerHandler handler = (TimerHandler) timerTask.getInHandler();
+      Handler handler = timerTask.getInHandler();
       
       handler.sendMessage(handler.obtainMessage(Timer.TIMER_SET_TIME, timer));
     }
@@ -97,7 +98,7 @@ public class TimerService extends Service {
   
   public void stop() {
     if(timerTask != null) {
-      TimerHandler handler = (TimerHandler) timerTask.getInHandler();
+      Handler handler = timerTask.getInHandler();
     
       handler.sendEmptyMessage(Timer.TIMER_CANCEL);
       
@@ -107,7 +108,7 @@ public class TimerService extends Service {
   
   public void skip(Timer timer) {
     if(timerTask != null) {
-      TimerHandler handler = (TimerHandler) timerTask.getInHandler();
+      Handler handler = timerTask.getInHandler();
       
       handler.sendMessage(handler.obtainMessage(Timer.TIMER_SKIP, timer));
     }
@@ -115,7 +116,7 @@ public class TimerService extends Service {
   
   public void pause() {
     if(timerTask != null) {
-      TimerHandler handler = (TimerHandler) timerTask.getInHandler();
+      Handler handler = timerTask.getInHandler();
     
       handler.sendEmptyMessage(Timer.TIMER_PAUSE);
     }
@@ -123,7 +124,7 @@ public class TimerService extends Service {
   
   public void resume() {
     if(timerTask != null) {
-      TimerHandler handler = (TimerHandler) timerTask.getInHandler();
+      Handler handler = timerTask.getInHandler();
     
       handler.sendEmptyMessage(Timer.TIMER_RESUME);
     }
