@@ -147,14 +147,14 @@ public class PlaylistController {
 	 */
 	public static synchronized void bulkInsertFiles(ContentResolver cR, List<PlayerFile> files,
 			Uri uri) {
-		ContentValues[] cVR = new ContentValues[files.size()];
+		ContentValues[] cVF = new ContentValues[files.size()];
 
 		for (int i = 0; i < files.size(); i++) {
-			cVR[i] = toContentValues(files.get(i), false);
+			cVF[i] = toContentValues(files.get(i), false);
 		}
 
-		if (cVR != null) {
-			cR.bulkInsert(uri, cVR);
+		if (cVF != null) {
+			cR.bulkInsert(uri, cVF);
 			cR.notifyChange(uri, null);
 		}
 
