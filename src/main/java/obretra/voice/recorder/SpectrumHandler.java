@@ -15,13 +15,13 @@ public class SpectrumHandler extends Handler
 		// The code fixes the payload type cast from msg.obj; unknown codes are ignored.
 		switch (msg.what)
 		{
-		case 8:
+		case Recording.RECORDER_SET_SPECTRUM_DATA:
 			onUpdateAudioData((AudioData)msg.obj);
 			break;
-		case 4:
+		case Recording.RECORDER_IS_SKIPPING_SILENCE:
 			onSkipSilence((SkipSilence)msg.obj);
 			break;
-		case 7:
+		case Recording.RECORDER_SET_NOISE_THRESHOLD:
 			onNoiseThresholdChanged((NoiseThreshold)msg.obj);
 			break;
 		}

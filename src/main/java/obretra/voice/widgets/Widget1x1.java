@@ -57,7 +57,7 @@ public class Widget1x1 extends AppWidgetProvider {
 		
 		if (recording != null) {
 			
-        	if (recording.getAction() == 3 && intent.getAction().equals("obretra.voice.recorder.WIDGET_ACTION_UPDATE")) {
+        	if (recording.getAction() == Recording.RECORDER_HAS_STOPPED && intent.getAction().equals("obretra.voice.recorder.WIDGET_ACTION_UPDATE")) {
         		
         		Intent startRecordIntent = new Intent();
         		startRecordIntent.setAction("obretra.voice.recorder.WIDGET_1_ACTION_START");
@@ -66,9 +66,10 @@ public class Widget1x1 extends AppWidgetProvider {
         		remoteViews.setOnClickPendingIntent(R.id.widget_action_button_iv, PendingIntent.getBroadcast(context, 0, startRecordIntent, PendingIntent.FLAG_UPDATE_CURRENT));
         	}
         	
-        	// Each update rebuilds the whole widget, so stop is set again while paused (1) or skipping
-        	// silence (4) too.
-        	if ((recording.getAction() == 2 || recording.getAction() == 1 || recording.getAction() == 4)
+        	// Each update rebuilds the whole widget, so stop is set again while paused or skipping
+        	// silence too.
+        	if ((recording.getAction() == Recording.RECORDER_IS_RECORDING || recording.getAction() == Recording.RECORDER_HAS_PAUSED
+        			|| recording.getAction() == Recording.RECORDER_IS_SKIPPING_SILENCE)
         			&& intent.getAction().equals("obretra.voice.recorder.WIDGET_ACTION_UPDATE")) {
         		
         		Intent stopRecordingIntent = new Intent();

@@ -85,7 +85,7 @@ public class Widget1x3 extends AppWidgetProvider {
 
         if (recording != null) {
 
-        	if (recording.getAction() == 3 && intent.getAction().equals("obretra.voice.recorder.WIDGET_ACTION_UPDATE")) {
+        	if (recording.getAction() == Recording.RECORDER_HAS_STOPPED && intent.getAction().equals("obretra.voice.recorder.WIDGET_ACTION_UPDATE")) {
         		
         		Intent startRecordingIntent = new Intent();
         		startRecordingIntent.setAction("obretra.voice.recorder.WIDGET_3_ACTION_START");
@@ -101,9 +101,10 @@ public class Widget1x3 extends AppWidgetProvider {
         		
         	}
 
-        	// Each update rebuilds the whole widget, so stop is set again while paused (1) or skipping
-        	// silence (4) too; the paused branch below then turns pause into resume.
-        	if ((recording.getAction() == 2 || recording.getAction() == 1 || recording.getAction() == 4)
+        	// Each update rebuilds the whole widget, so stop is set again while paused or skipping
+        	// silence too; the paused branch below then turns pause into resume.
+        	if ((recording.getAction() == Recording.RECORDER_IS_RECORDING || recording.getAction() == Recording.RECORDER_HAS_PAUSED
+        			|| recording.getAction() == Recording.RECORDER_IS_SKIPPING_SILENCE)
         			&& intent.getAction().equals("obretra.voice.recorder.WIDGET_ACTION_UPDATE")) {
         		
         		Intent stopRecordingIntent = new Intent();
@@ -120,7 +121,7 @@ public class Widget1x3 extends AppWidgetProvider {
         		
         	}
 
-        	if (recording.getAction() == 1 && intent.getAction().equals("obretra.voice.recorder.WIDGET_ACTION_UPDATE")) {
+        	if (recording.getAction() == Recording.RECORDER_HAS_PAUSED && intent.getAction().equals("obretra.voice.recorder.WIDGET_ACTION_UPDATE")) {
         		
         		Intent stopPauseIntent = new Intent();
         		stopPauseIntent.setAction("obretra.voice.recorder.WIDGET_3_ACTION_RESUME");
