@@ -252,7 +252,7 @@ public class RecordingListActionMode implements ActionMode.Callback
 																	
 																// The output name swaps every ".wav" in the path for
 																// ".mp3", e.g. "/rec/a.wav" becomes "/rec/a.mp3".
-																String newencodedRecordingsFile = recording.getPath().replace(".wav", ".mp3");
+																String newencodedRecordingsFile = recording.getPath().replace(Recording.Extension.WAV, Recording.Extension.MP3);
 
 																File encodedFile = new File(newencodedRecordingsFile);
 																
@@ -263,9 +263,9 @@ public class RecordingListActionMode implements ActionMode.Callback
 																	recording.setID(-1);
 																	recording.setPath(newencodedRecordingsFile);
 																	recording.setSize(encodedFile.length());
-																	// Format 1 is what share and the media store treat
-																	// as mp3; 0 means wav.
-																	recording.setFormat(1);																																													
+																	// Share and the media store treat every format
+																	// other than WAV as mp3.
+																	recording.setFormat(Recording.Format.MP3);																																													
 
 																	Intent intent = new Intent("obretra.voice.recorder.RECORDER_ACTION");
 																	intent.putExtra("obretra.voice.recorder.RECORDER_EXTRA", 7);
@@ -383,8 +383,8 @@ public class RecordingListActionMode implements ActionMode.Callback
 		Intent shareIntent = new Intent();
 		shareIntent.setAction(Intent.ACTION_SEND);
 		shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-		// The MIME type follows the format: 0 is sent as wav, any other value as mp3.
-		shareIntent.setType(recording.getFormat() == 0 ? "audio/wav" : "audio/mp3");
+		// The MIME type follows the format: WAV is sent as wav, any other value as mp3.
+		shareIntent.setType(recording.getFormat() == Recording.Format.WAV ? "audio/wav" : "audio/mp3");
 		m_recordingsFragment.startActivity(Intent.createChooser(shareIntent,m_recordingsFragment.getResources().getString(R.string.share_file)));
 	}
 
@@ -444,7 +444,7 @@ public class RecordingListActionMode implements ActionMode.Callback
 			values.put(MediaStore.MediaColumns.TITLE, recording.getTitle());
 			values.put(MediaStore.MediaColumns.SIZE, recording.getSize());
 
-			if (recording.getFormat() == 0)
+			if (recording.getFormat() == Recording.Format.WAV)
 				values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/wav");
 			else
 				values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
