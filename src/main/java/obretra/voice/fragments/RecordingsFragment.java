@@ -73,7 +73,7 @@ public class RecordingsFragment extends ListFragment{
 	}
 
 	public List<Recording> getSeletedRecordings() {
-		return this.recordingsListener.getSeletedFiles();
+		return this.recordingsListener.getSelectedRecordings();
 	}
 
 	public void clearSeletedRecordings() {

@@ -23,7 +23,7 @@ public class RecordingsListener implements IRecordingsListener
 	/**
 	 * Returns the live list itself, not a copy.
 	 */
-	public List<Recording> getSeletedFiles()
+	public List<Recording> getSelectedRecordings()
 	{
 		return m_selectedRecordings;
 	}
@@ -36,7 +36,7 @@ public class RecordingsListener implements IRecordingsListener
 	@Override
 	public void recorderChecked(Recording recording)
 	{
-		addCheckedVideo(recording);
+		addCheckedRecording(recording);
 		m_activity.runRecorderActionMode();
 	}
 
@@ -47,7 +47,7 @@ public class RecordingsListener implements IRecordingsListener
 		m_activity.runRecorderActionMode();
 	}
 
-	public void addCheckedVideo(Recording recording)
+	public void addCheckedRecording(Recording recording)
 	{
 		// Recordings are matched by path rather than by object, so checking the same file twice
 		// adds it only once.
