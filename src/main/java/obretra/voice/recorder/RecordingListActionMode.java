@@ -48,10 +48,10 @@ public class RecordingListActionMode implements ActionMode.Callback
 	
 	private SharedPreferences app_preferences;
 
-	public RecordingListActionMode(MenuInflater menuInflater, RecordingsFragment activity,RecordingsActivity home)
+	public RecordingListActionMode(MenuInflater menuInflater, RecordingsFragment fragment,RecordingsActivity home)
 	{
 		m_menuInflater = menuInflater;
-		m_recordingsFragment = activity;
+		m_recordingsFragment = fragment;
 		m_home = home;
 		
 		m_handler = new Handler();
@@ -75,12 +75,12 @@ public class RecordingListActionMode implements ActionMode.Callback
 		// size.
 		menu.clear();
 		
-		int nRecordingesCount = m_recordingsFragment.getSeletedRecordings().size();
+		int selectedCount = m_recordingsFragment.getSeletedRecordings().size();
 		
 		// The title shows selected over total, e.g. 2 of 5 recordings reads "2/5".
-		mode.setTitle(String.format(nRecordingesCount + "/" + m_recordingsFragment.getCurrentRecordingsCount()));
+		mode.setTitle(String.format(selectedCount + "/" + m_recordingsFragment.getCurrentRecordingsCount()));
 		
-		switch (nRecordingesCount)
+		switch (selectedCount)
 		{
 		// An empty selection ends the action mode rather than showing an empty menu.
 		case 0:
@@ -184,11 +184,11 @@ public class RecordingListActionMode implements ActionMode.Callback
 													m_recordingsFragment.stop();
 																										
 													mProgressDialog = new Dialog(m_recordingsFragment.getActivity(),R.style.RecorderTheme);
-													m_progresslayout = LayoutInflater.from(m_recordingsFragment.getActivity()).inflate(R.layout.dialog_encoding_wave_to_mp3, null);
-													mProgressDialog.setContentView(m_progresslayout);
+													m_progressLayout = LayoutInflater.from(m_recordingsFragment.getActivity()).inflate(R.layout.dialog_encoding_wave_to_mp3, null);
+													mProgressDialog.setContentView(m_progressLayout);
 													
-													final TextView message = (TextView) m_progresslayout.findViewById(R.id.message);
-													m_progress = (ProgressBar)m_progresslayout.findViewById(R.id.progress);
+													final TextView message = (TextView) m_progressLayout.findViewById(R.id.message);
+													m_progress = (ProgressBar)m_progressLayout.findViewById(R.id.progress);
 													
 													message.setText(m_recordingsFragment.getResources().getString(R.string.encoding_percentage));
 													
@@ -204,7 +204,7 @@ public class RecordingListActionMode implements ActionMode.Callback
 													});
 													mProgressDialog.show();
 
-													final ProgressListener o = new ProgressListener()
+													final ProgressListener progressListener = new ProgressListener()
 													{
 
 														@Override
@@ -244,7 +244,7 @@ public class RecordingListActionMode implements ActionMode.Callback
 																
 																ArrayList<String> cmd = AppUtils.getCommand(recording.getPath(), true, false, true, false, false,false,false,false,true,true);
 																
-																MP3Encoder.Execute(cmd.toArray(new String[cmd.size()]),o);
+																MP3Encoder.Execute(cmd.toArray(new String[cmd.size()]),progressListener);
 																
 																m_loadingKeepGoing = false;
 															
@@ -252,16 +252,16 @@ public class RecordingListActionMode implements ActionMode.Callback
 																	
 																// The output name swaps every ".wav" in the path for
 																// ".mp3", e.g. "/rec/a.wav" becomes "/rec/a.mp3".
-																String newencodedRecordingsFile = recording.getPath().replace(Recording.Extension.WAV, Recording.Extension.MP3);
+																String encodedFilePath = recording.getPath().replace(Recording.Extension.WAV, Recording.Extension.MP3);
 
-																File encodedFile = new File(newencodedRecordingsFile);
+																File encodedFile = new File(encodedFilePath);
 																
 																// The recording is updated and the service notified
 																// only if the encoder produced the mp3 file.
 																if (encodedFile.exists())
 																{
 																	recording.setID(-1);
-																	recording.setPath(newencodedRecordingsFile);
+																	recording.setPath(encodedFilePath);
 																	recording.setSize(encodedFile.length());
 																	// Share and the media store treat every format
 																	// other than WAV as mp3.
@@ -307,7 +307,7 @@ public class RecordingListActionMode implements ActionMode.Callback
 	long m_loadingLastUpdateTime;
 	boolean m_loadingKeepGoing;
 	ProgressBar m_progress;
-	View m_progresslayout;
+	View m_progressLayout;
 
 	private void delete(final Recording recording) {
 
@@ -355,7 +355,7 @@ public class RecordingListActionMode implements ActionMode.Callback
 			{
 				public void onClick(DialogInterface dialog, int which)
 				{
-					ExecuterShare(recording);
+					executeShare(recording);
 				}
 			}).setNegativeButton(m_recordingsFragment.getResources().getString(R.string.no),
 					new DialogInterface.OnClickListener()
@@ -367,13 +367,13 @@ public class RecordingListActionMode implements ActionMode.Callback
 					}).show();
 		}
 		else
-			ExecuterShare(recording);
+			executeShare(recording);
 	}
 
 	/**
 	 * Shares the recording through a chooser, after making sure it has a media store entry.
 	 */
-	final void ExecuterShare(Recording recording)
+	final void executeShare(Recording recording)
 	{
 
 		Uri uri = addToMediaStore(recording);
