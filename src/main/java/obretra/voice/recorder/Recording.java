@@ -717,7 +717,7 @@ public class Recording extends Observable implements Parcelable {
 	public synchronized void updateWidgets() {
 
 		// can_toast is true in every state except stopped.
-		editor.putBoolean("can_toast", (m_action != Recording.RECORDER_HAS_STOPPED)?true:false);
+		editor.putBoolean("can_toast", m_action != Recording.RECORDER_HAS_STOPPED);
 		editor.commit();
 		
 		Intent intent = new Intent();
@@ -802,7 +802,6 @@ public class Recording extends Observable implements Parcelable {
 		// example, 88,200 audio bytes give 88,236.
 		long totalDataLen = totalAudioLen + 36;
 
-		long y = m_sampleRate;
 		int channels = 1;
 		// 16-bit samples are 2 bytes each. At 44,100 Hz mono this gives 16 * 44,100 * 1 / 8 =
 		// 88,200 bytes per second.
@@ -814,7 +813,7 @@ public class Recording extends Observable implements Parcelable {
 			totalAudioLen = in.getChannel().size();
 			totalDataLen = totalAudioLen + 36;
 
-			AppUtils.writeWaveHeader(out, totalAudioLen, totalDataLen, y,
+			AppUtils.writeWaveHeader(out, totalAudioLen, totalDataLen, m_sampleRate,
 					channels, byteRate);
 
 			// Copies in chunks of the recorder buffer size.

@@ -78,7 +78,7 @@ public class RecordingListActionMode implements ActionMode.Callback
 		int selectedCount = m_recordingsFragment.getSeletedRecordings().size();
 		
 		// The title shows selected over total, e.g. 2 of 5 recordings reads "2/5".
-		mode.setTitle(String.format(selectedCount + "/" + m_recordingsFragment.getCurrentRecordingsCount()));
+		mode.setTitle(selectedCount + "/" + m_recordingsFragment.getCurrentRecordingsCount());
 		
 		switch (selectedCount)
 		{
@@ -240,8 +240,6 @@ public class RecordingListActionMode implements ActionMode.Callback
 														{
 															try
 															{
-																MP3Encoder encoding = new MP3Encoder();
-																
 																ArrayList<String> cmd = AppUtils.getCommand(recording.getPath(), true, false, true, false, false,false,false,false,true,true);
 																
 																MP3Encoder.Execute(cmd.toArray(new String[cmd.size()]),progressListener);
