@@ -17,7 +17,7 @@ public class RecorderTask implements Runnable, IRecorderTask {
 	IRecorderHandler m_outRecorderTaskHandler;
 	private IRecorderHandler m_inRecorderTaskHandler;
 	private String m_tempFileName;
-	private int m_buffer;
+	private int m_bufferSize;
 	private FileOutputStream m_audioDataStream;
 	private SharedPreferences app_preferences;
 	private SharedPreferences.Editor editor;
@@ -30,11 +30,11 @@ public class RecorderTask implements Runnable, IRecorderTask {
 	 * run(), because run and every in-handler callback cast and use m_outRecorderTaskHandler.
 	 */
 	public RecorderTask(Context context, Recording recording,
-			AudioRecord audioRecord, String tempFileName, int buffer) {
+			AudioRecord audioRecord, String tempFileName, int bufferSize) {
 		m_recording = recording;
 		m_audioRecord = audioRecord;
 		m_tempFileName = tempFileName;
-		m_buffer = buffer;
+		m_bufferSize = bufferSize;
 
 		app_preferences = PreferenceManager.getDefaultSharedPreferences(context);
 		editor = app_preferences.edit();
@@ -114,7 +114,7 @@ public class RecorderTask implements Runnable, IRecorderTask {
 		// raise the priority of this thread for real-time audio processing.
 		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
 
-		byte buffer[] = new byte[m_buffer];
+		byte buffer[] = new byte[m_bufferSize];
 		if(m_audioRecord.getState() != AudioRecord.STATE_INITIALIZED)
 		{
 			out.sendMessage(out.obtainMessage(Recording.RECORDER_ERROR, new Error(0)));
@@ -130,7 +130,7 @@ public class RecorderTask implements Runnable, IRecorderTask {
 				}
 				// Runs until onCancel clears m_running or a read returns a negative count.
 				while (m_running) {
-					int bufferReadResult = m_audioRecord.read(buffer, 0, m_buffer);
+					int bufferReadResult = m_audioRecord.read(buffer, 0, m_bufferSize);
 					// A negative count is an AudioRecord error code, so recording ends here with error 0.
 					if (bufferReadResult < 0) {
 						m_running = false;

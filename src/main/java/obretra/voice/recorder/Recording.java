@@ -81,7 +81,7 @@ public class Recording extends Observable implements Parcelable {
 
 	int m_action = RECORDER_HAS_STOPPED;
 	private int m_error = -1;
-	private int m_buffer;
+	private int m_bufferSize;
 
 	private SharedPreferences app_preferences;
 	private SharedPreferences.Editor editor;
@@ -100,13 +100,13 @@ public class Recording extends Observable implements Parcelable {
 		try {
 			// The buffer is twice the minimum for mono 16-bit PCM. For example, a minimum of 3,584
 			// bytes gives 7,168. The same size is later used to read and copy the raw file.
-			m_buffer = AudioRecord.getMinBufferSize(m_sampleRate,
+			m_bufferSize = AudioRecord.getMinBufferSize(m_sampleRate,
 					AudioFormat.CHANNEL_IN_MONO,
 					AudioFormat.ENCODING_PCM_16BIT) * 2;
 
 	        m_recorder = new AudioRecord(MediaRecorder.AudioSource.MIC,
 	        		m_sampleRate, AudioFormat.CHANNEL_IN_MONO,
-	        		AudioFormat.ENCODING_PCM_16BIT , m_buffer);
+	        		AudioFormat.ENCODING_PCM_16BIT , m_bufferSize);
 	        
 	        // Waits up to 200 ms in 50 ms steps, so at most four polls. Construction goes on even
 	        // if the recorder never initializes, and run() then reports error 0.
@@ -258,12 +258,12 @@ public class Recording extends Observable implements Parcelable {
 	}
 
 	/**
-	 * Get the current audio buffer.
+	 * Get the size in bytes of the audio buffer.
 	 *
-	 * @return m_buffer
+	 * @return m_bufferSize
 	 */
-	public int getAudioBuffer() {
-		return m_buffer;
+	public int getBufferSize() {
+		return m_bufferSize;
 	}
 	
 	/**
@@ -578,7 +578,7 @@ public class Recording extends Observable implements Parcelable {
 			m_threadPool = Executors.newFixedThreadPool(2);
 		}
 		m_recorderTask = new RecorderTask(m_context, this, m_recorder,
-				getTempFilename(), getAudioBuffer());
+				getTempFilename(), getBufferSize());
 
 		m_recorderTask.setOutHandler(new TaskHandler() {
 			@Override
@@ -624,8 +624,8 @@ public class Recording extends Observable implements Parcelable {
 			// Each audio block read by the recorder task is forwarded to the spectrum task.
 			@Override
 			public void onUpdateAudio(AudioData data) {
-				SpectrumHandler spectumHandler = m_spectrumTask.getInHandler();
-				spectumHandler.sendMessage(spectumHandler.obtainMessage(
+				SpectrumHandler spectrumHandler = m_spectrumTask.getInHandler();
+				spectrumHandler.sendMessage(spectrumHandler.obtainMessage(
 						Recording.RECORDER_SET_SPECTRUM_DATA, data));
 			}
 		});
@@ -807,7 +807,7 @@ public class Recording extends Observable implements Parcelable {
 		// 88,200 bytes per second.
 		long byteRate = 16 * m_sampleRate * channels / 8;
 
-		byte[] data = new byte[m_buffer];
+		byte[] data = new byte[m_bufferSize];
 		try (FileInputStream in = new FileInputStream(input);
 				FileOutputStream out = new FileOutputStream(output)) {
 			totalAudioLen = in.getChannel().size();
