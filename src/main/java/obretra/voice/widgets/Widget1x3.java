@@ -93,11 +93,11 @@ public class Widget1x3 extends AppWidgetProvider {
         		remoteViews.setImageViewResource(R.id.widget_action_button_iv, R.drawable.ic_media_record_holo_dark);
         		remoteViews.setOnClickPendingIntent(R.id.widget_action_button_iv, PendingIntent.getBroadcast(context, 0, startRecordingIntent, PendingIntent.FLAG_UPDATE_CURRENT));
         		
-        		Intent stopPauseIntent = new Intent();
-        		stopPauseIntent.setAction("obretra.voice.recorder.WIDGET_3_ACTION_PAUSE");
+        		Intent pauseIntent = new Intent();
+        		pauseIntent.setAction("obretra.voice.recorder.WIDGET_3_ACTION_PAUSE");
         		
         		remoteViews.setImageViewResource(R.id.widget_pause_button_iv, R.drawable.ic_media_pause_holo_dark);
-        		remoteViews.setOnClickPendingIntent(R.id.widget_pause_button_iv, PendingIntent.getBroadcast(context, 0, stopPauseIntent, 0));
+        		remoteViews.setOnClickPendingIntent(R.id.widget_pause_button_iv, PendingIntent.getBroadcast(context, 0, pauseIntent, 0));
         		
         	}
 
@@ -113,21 +113,21 @@ public class Widget1x3 extends AppWidgetProvider {
         		remoteViews.setImageViewResource(R.id.widget_action_button_iv, R.drawable.ic_media_stop_holo_dark);
         		remoteViews.setOnClickPendingIntent(R.id.widget_action_button_iv, PendingIntent.getBroadcast(context, 0, stopRecordingIntent, PendingIntent.FLAG_UPDATE_CURRENT));
         		
-        		Intent stopPauseIntent = new Intent();
-        		stopPauseIntent.setAction("obretra.voice.recorder.WIDGET_3_ACTION_PAUSE");
+        		Intent pauseIntent = new Intent();
+        		pauseIntent.setAction("obretra.voice.recorder.WIDGET_3_ACTION_PAUSE");
         		
         		remoteViews.setImageViewResource(R.id.widget_pause_button_iv, R.drawable.ic_media_pause_holo_dark);
-        		remoteViews.setOnClickPendingIntent(R.id.widget_pause_button_iv, PendingIntent.getBroadcast(context, 0, stopPauseIntent, 0));
+        		remoteViews.setOnClickPendingIntent(R.id.widget_pause_button_iv, PendingIntent.getBroadcast(context, 0, pauseIntent, 0));
         		
         	}
 
         	if (recording.getAction() == Recording.RECORDER_HAS_PAUSED && intent.getAction().equals("obretra.voice.recorder.WIDGET_ACTION_UPDATE")) {
         		
-        		Intent stopPauseIntent = new Intent();
-        		stopPauseIntent.setAction("obretra.voice.recorder.WIDGET_3_ACTION_RESUME");
+        		Intent resumeIntent = new Intent();
+        		resumeIntent.setAction("obretra.voice.recorder.WIDGET_3_ACTION_RESUME");
         		
         		remoteViews.setImageViewResource(R.id.widget_pause_button_iv, R.drawable.ic_media_play_holo_dark);
-        		remoteViews.setOnClickPendingIntent(R.id.widget_pause_button_iv, PendingIntent.getBroadcast(context, 0, stopPauseIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+        		remoteViews.setOnClickPendingIntent(R.id.widget_pause_button_iv, PendingIntent.getBroadcast(context, 0, resumeIntent, PendingIntent.FLAG_UPDATE_CURRENT));
         		
         	}
         	
