@@ -699,7 +699,7 @@ public class Recording extends Observable implements Parcelable {
 	}
 
 	/**
-	 * Update the activity with informations from the playback.
+	 * Update the activity with the state of the recording.
 	 */
 	public synchronized void updateView() {
 		try {
@@ -712,7 +712,7 @@ public class Recording extends Observable implements Parcelable {
 	}
 
 	/**
-	 * Update the widget with informations from the playback.
+	 * Update the widgets with the state of the recording.
 	 */
 	public synchronized void updateWidgets() {
 
