@@ -23,10 +23,10 @@ public class RecordingSelectListener implements View.OnClickListener {
         // sees the recording's new state.
         if (!recording.isSelected()) {
             recording.setSelected(true);
-            adapter.getListener().recorderChecked(recording);
+            adapter.getListener().recordingChecked(recording);
         } else {
             recording.setSelected(false);
-            adapter.getListener().recorderUnChecked(recording);
+            adapter.getListener().recordingUnchecked(recording);
         }
     }
 }

@@ -2,7 +2,7 @@ package obretra.voice.recorder;
 
 public interface IRecordingsListener {
 
-	public void recorderChecked(Recording recording);
+	public void recordingChecked(Recording recording);
 
-	public void recorderUnChecked(Recording recording);
+	public void recordingUnchecked(Recording recording);
 }

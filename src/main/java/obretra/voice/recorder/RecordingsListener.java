@@ -34,14 +34,14 @@ public class RecordingsListener implements IRecordingsListener
 	}
 
 	@Override
-	public void recorderChecked(Recording recording)
+	public void recordingChecked(Recording recording)
 	{
 		addCheckedRecording(recording);
 		m_activity.runRecorderActionMode();
 	}
 
 	@Override
-	public void recorderUnChecked(Recording recording)
+	public void recordingUnchecked(Recording recording)
 	{
 		removeUnCheckedRecording(recording);
 		m_activity.runRecorderActionMode();
