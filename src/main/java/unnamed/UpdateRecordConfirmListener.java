@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import app.manager.io.FileUtils;
 
+import obretra.voice.R;
 import obretra.voice.dialog.UpdateRecordDialog;
 
 public class UpdateRecordConfirmListener implements View.OnClickListener {
@@ -25,11 +26,11 @@ public class UpdateRecordConfirmListener implements View.OnClickListener {
         // Checks run in order: empty title, existing name, invalid characters. Each failure shows
         // its own message and leaves the dialog open.
         if (oldRecordTitle != null && oldRecordTitle.length() == 0)
-            Toast.makeText(UpdateRecordDialog.readContext(dialog), UpdateRecordDialog.readContext(dialog).getResources().getString(2131099707), Toast.LENGTH_LONG).show();
+            Toast.makeText(UpdateRecordDialog.readContext(dialog), UpdateRecordDialog.readContext(dialog).getResources().getString(R.string.title_empty), Toast.LENGTH_LONG).show();
         else if (UpdateRecordDialog.checkRecordingExists(dialog, oldRecordTitle))
-            Toast.makeText(UpdateRecordDialog.readContext(dialog), UpdateRecordDialog.readContext(dialog).getResources().getString(2131099705), Toast.LENGTH_LONG).show();
+            Toast.makeText(UpdateRecordDialog.readContext(dialog), UpdateRecordDialog.readContext(dialog).getResources().getString(R.string.title_exists), Toast.LENGTH_LONG).show();
         else if (!FileUtils.isValidFileName(oldRecordTitle))
-            Toast.makeText(UpdateRecordDialog.readContext(dialog), UpdateRecordDialog.readContext(dialog).getResources().getString(2131099706), Toast.LENGTH_LONG).show();
+            Toast.makeText(UpdateRecordDialog.readContext(dialog), UpdateRecordDialog.readContext(dialog).getResources().getString(R.string.title_invalid_characters), Toast.LENGTH_LONG).show();
         else {
 
             // Extra value 5 selects the service action. The recording and the typed title are both

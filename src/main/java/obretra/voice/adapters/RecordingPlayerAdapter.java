@@ -117,7 +117,7 @@ public class RecordingPlayerAdapter extends ArrayAdapter<Recording>{
 			// Both branches set the background, so a recycled row never keeps another recording's
 			// playing highlight.
 			if(recording.getIsPlaying()) {
-				holder.row.setBackgroundResource(2131492868);
+				holder.row.setBackgroundResource(R.color.playing_row);
 			}
 			else {
 				holder.row.setBackgroundResource(android.R.color.transparent);

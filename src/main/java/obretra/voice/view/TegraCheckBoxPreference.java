@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import obretra.voice.recorder.R;
+
 /**
  * Checkbox preference with a fixed layout whose widget frame is forced visible on every bind.
  */
@@ -13,10 +15,7 @@ public class TegraCheckBoxPreference extends CheckBoxPreference {
 
 	public TegraCheckBoxPreference(Context context, AttributeSet attrs, int defStyle) {
 	    super(context, attrs, defStyle);
-	    // This is a literal resource id, not an R constant, so it does not follow changes in the
-	    // resources.
-	    int LayoutID = 2130903072;
-	    setLayoutResource(LayoutID);
+	    setLayoutResource(R.layout.tegra_checkbox_preference);
 	}
 	public TegraCheckBoxPreference(Context context, AttributeSet attrs) {
 	    this(context, attrs, 0);
