@@ -5,6 +5,7 @@ import android.os.Vibrator;
 import android.view.View;
 
 import obretra.voice.fragments.RecordingFragment;
+import obretra.voice.recorder.Recording;
 
 public class RecordingFragmentClickListener  implements View.OnClickListener {
 
@@ -17,16 +18,16 @@ public class RecordingFragmentClickListener  implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // With no recording, a tap starts; otherwise action 1 resumes, 3 starts and 2 pauses, and
-        // any other action changes nothing.
+        // With no recording, a tap starts; otherwise a paused recording resumes, a stopped one
+        // starts and a running one pauses, and any other action changes nothing.
         if (RecordingFragment.getRecording(fragment) != null) {
-            if (RecordingFragment.getRecording(fragment).getAction() == 1)
+            if (RecordingFragment.getRecording(fragment).getAction() == Recording.RECORDER_HAS_PAUSED)
                 RecordingFragment.getPanelView(fragment).resume();
 
-            if (RecordingFragment.getRecording(fragment).getAction() == 3)
+            if (RecordingFragment.getRecording(fragment).getAction() == Recording.RECORDER_HAS_STOPPED)
                 RecordingFragment.getPanelView(fragment).start();
 
-            if (RecordingFragment.getRecording(fragment).getAction() == 2)
+            if (RecordingFragment.getRecording(fragment).getAction() == Recording.RECORDER_IS_RECORDING)
                 RecordingFragment.getPanelView(fragment).pause();
         } else
             RecordingFragment.getPanelView(fragment).start();

@@ -101,8 +101,8 @@ public class RecordingPlayerAdapter extends ArrayAdapter<Recording>{
 			// values.
 			holder.size.setText(String.format("%dKB", fragment.getFileSize(recording)));
 			holder.length.setText(recording.getLengthInTime());
-			// Format 1 gets its own icon, and every other format shares the second one.
-			if(recording.getFormat() == 1) {
+			// MP3 gets its own icon, and every other format shares the second one.
+			if(recording.getFormat() == Recording.Format.MP3) {
 				holder.icon.setImageResource(R.drawable.mascot_news);
 			}
 			else {

@@ -296,8 +296,9 @@ public class RecordingFragment extends Fragment {
 			if (recording != null) {
 				this.recording = recording;
 				if (spectrumView != null) {
-					// Action 3 clears the spectrum; every other action shows the recording's data.
-					if (this.recording.getAction() != 3) {
+					// A stopped recording clears the spectrum; every other action shows the recording's
+					// data.
+					if (this.recording.getAction() != Recording.RECORDER_HAS_STOPPED) {
 						spectrumView.setSpectrumData(this.recording
 								.getSpectrumData());
 					} else {
@@ -305,28 +306,28 @@ public class RecordingFragment extends Fragment {
 					}
 				}
 				switch (this.recording.getAction()) {
-				case 0:
+				case Recording.RECORDER_IS_WARMING_UP:
 					home.setActionBarTitle(getResources().getString(R.string.ready));
 					break;
-				case 1:
+				case Recording.RECORDER_HAS_PAUSED:
 					home.setActionBarTitle(getResources().getString(R.string.stopping));		
 					hideStatusIcon();
 					break;
-				case 2:
+				case Recording.RECORDER_IS_RECORDING:
 					home.setActionBarTitle(getResources().getString(R.string.recording));		
 					durationText.setText(formatDuration(recording));
 					showStatusIcon();
 					break;
-				case 3:
+				case Recording.RECORDER_HAS_STOPPED:
 					home.setActionBarTitle(getResources().getString(R.string.stop));		
 					hideStatusIcon();
 					durationText.setText("00:00");
 					break;
-				case 4:
+				case Recording.RECORDER_IS_SKIPPING_SILENCE:
 					home.setActionBarTitle(getResources().getString(R.string.paused));		
 					hideStatusIcon();
 					break;
-				case 5:
+				case Recording.RECORDER_ERROR:
 					panelView.error();
 					home.setActionBarTitle(getResources().getString(R.string.error));		
 					durationText.setText("00:00");

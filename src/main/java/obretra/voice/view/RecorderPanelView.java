@@ -422,19 +422,19 @@ public class RecorderPanelView extends FrameLayout {
 	}
 
 	/**
-	 * Action 1 or 4 shows the saving layout, 3 the paused layout and 2 the recording layout. Any
-	 * other value leaves the current layout as it is.
+	 * Paused or skipping silence shows the saving layout, stopped the paused layout and recording
+	 * the recording layout. Any other value leaves the current layout as it is.
 	 */
 	public void initPanelWithRecord(Recording record) {
-		if (record.getAction()==1||record.getAction()==4) {
+		if (record.getAction()==Recording.RECORDER_HAS_PAUSED||record.getAction()==Recording.RECORDER_IS_SKIPPING_SILENCE) {
 			createButtons();
 			buildSavingLayout();
 		}
-		if (record.getAction()==3) {
+		if (record.getAction()==Recording.RECORDER_HAS_STOPPED) {
 			createButtons();
 			buildPausedLayout();
 		}
-		if (record.getAction()==2) {
+		if (record.getAction()==Recording.RECORDER_IS_RECORDING) {
 			createButtons();
 			buildRecordingLayout();
 		}
