@@ -7,6 +7,7 @@ import android.widget.Toast;
 import app.manager.io.FileUtils;
 
 import obretra.voice.dialog.SaveRecordDialog;
+import obretra.voice.services.RecorderService;
 
 public class SaveRecordConfirmListener implements View.OnClickListener {
 
@@ -30,8 +31,8 @@ public class SaveRecordConfirmListener implements View.OnClickListener {
 
             // Extra value 3 selects the service action and the title goes under "record_title";
             // the dialog closes only after the request is sent.
-            Intent serviceIntent = new Intent("obretra.voice.recorder.RECORDER_ACTION");
-            serviceIntent.putExtra("obretra.voice.recorder.RECORDER_EXTRA", 3);
+            Intent serviceIntent = new Intent(RecorderService.RECORDER_ACTION);
+            serviceIntent.putExtra(RecorderService.RECORDER_EXTRA, 3);
             serviceIntent.putExtra("record_title", s);
 
             dialog.getContext().startService(serviceIntent);

@@ -8,6 +8,7 @@ import app.manager.io.FileUtils;
 
 import obretra.voice.R;
 import obretra.voice.dialog.UpdateRecordDialog;
+import obretra.voice.services.RecorderService;
 
 public class UpdateRecordConfirmListener implements View.OnClickListener {
 
@@ -35,8 +36,8 @@ public class UpdateRecordConfirmListener implements View.OnClickListener {
 
             // Extra value 5 selects the service action. The recording and the typed title are both
             // sent, and the dialog closes after the request.
-            Intent serviceIntent = new Intent("obretra.voice.recorder.RECORDER_ACTION");
-            serviceIntent.putExtra("obretra.voice.recorder.RECORDER_EXTRA", 5);
+            Intent serviceIntent = new Intent(RecorderService.RECORDER_ACTION);
+            serviceIntent.putExtra(RecorderService.RECORDER_EXTRA, 5);
             serviceIntent.putExtra("recording", UpdateRecordDialog.getRecording(dialog));
             serviceIntent.putExtra("recording_title", oldRecordTitle);
             dialog.getContext().startService(serviceIntent);

@@ -34,6 +34,7 @@ import obretra.voice.data.Recordings;
 import obretra.voice.recorder.Recording;
 import obretra.voice.recorder.RecordingsListener;
 import obretra.voice.utils.AppUtils;
+import obretra.voice.services.RecorderService;
 
 import unnamed.RecordingsFragmentHandler;
 import unnamed.RecordingsSeekBarListener;
@@ -133,8 +134,8 @@ public class RecordingsFragment extends ListFragment{
 	public void removeRecording(Recording recording) {
 		stop();
 		getRecordingListener().clearSelectedRecordings();
-		Intent intent = new Intent("obretra.voice.recorder.RECORDER_ACTION");
-		intent.putExtra("obretra.voice.recorder.RECORDER_EXTRA", 8);
+		Intent intent = new Intent(RecorderService.RECORDER_ACTION);
+		intent.putExtra(RecorderService.RECORDER_EXTRA, 8);
 		intent.putExtra("recording", recording);
 		getActivity().startService(intent);
 	}

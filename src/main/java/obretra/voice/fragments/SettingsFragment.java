@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import app.manager.init.Register;
 
 import obretra.voice.R;
+import obretra.voice.services.RecorderService;
 
 public class SettingsFragment extends PreferenceFragment {
 	
@@ -53,8 +54,8 @@ public class SettingsFragment extends PreferenceFragment {
 			// Choosing skip_silence_mode resets the threshold to 15 in both the service (extra 6)
 			// and preferences. Nothing is sent when it is already 15.
 			if(preferences.getInt("noise_thresh_hold", 15) != 15) {
-				Intent intent = new Intent("obretra.voice.recorder.RECORDER_ACTION");
-				intent.putExtra("obretra.voice.recorder.RECORDER_EXTRA", 6);
+				Intent intent = new Intent(RecorderService.RECORDER_ACTION);
+				intent.putExtra(RecorderService.RECORDER_EXTRA, 6);
 				intent.putExtra("noise_thresh_hold", 15);
 				getActivity().startService(intent);
 				preferencesEditor.putInt("noise_thresh_hold", 15);

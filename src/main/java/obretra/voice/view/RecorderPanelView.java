@@ -22,6 +22,7 @@ import obretra.voice.recorder.Constants;
 import obretra.voice.recorder.R;
 import obretra.voice.recorder.Recording;
 import obretra.voice.recorder.ObretraVoiceRecorderApplication;
+import obretra.voice.services.RecorderService;
 
 import unnamed.PanelClickListener;
 
@@ -473,8 +474,8 @@ public class RecorderPanelView extends FrameLayout {
 		createButtons();
 		buildSavingLayout();
 		
-		Intent intent = new Intent("obretra.voice.recorder.RECORDER_ACTION");
-		intent.putExtra("obretra.voice.recorder.RECORDER_EXTRA", 1);
+		Intent intent = new Intent(RecorderService.RECORDER_ACTION);
+		intent.putExtra(RecorderService.RECORDER_EXTRA, 1);
 		getContext().startService(intent); 
 	}
 	
@@ -482,8 +483,8 @@ public class RecorderPanelView extends FrameLayout {
 		createButtons();
 		buildRecordingLayout();
 
-		Intent intent = new Intent("obretra.voice.recorder.RECORDER_ACTION");
-		intent.putExtra("obretra.voice.recorder.RECORDER_EXTRA", 4);
+		Intent intent = new Intent(RecorderService.RECORDER_ACTION);
+		intent.putExtra(RecorderService.RECORDER_EXTRA, 4);
 		getContext().startService(intent); 
 	}
 	
@@ -494,8 +495,8 @@ public class RecorderPanelView extends FrameLayout {
 		createButtons();
 		buildPausedLayout();
 		
-		Intent intent = new Intent("obretra.voice.recorder.RECORDER_ACTION");
-		intent.putExtra("obretra.voice.recorder.RECORDER_EXTRA", 2);
+		Intent intent = new Intent(RecorderService.RECORDER_ACTION);
+		intent.putExtra(RecorderService.RECORDER_EXTRA, 2);
 		getContext().startService(intent); 
 	}
 	

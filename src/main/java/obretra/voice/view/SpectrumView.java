@@ -12,6 +12,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import obretra.voice.services.RecorderService;
+
 /**
  * Eight-band level meter with a draggable noise-threshold line. The line is shown only in
  * skip-silence mode "2".
@@ -285,8 +287,8 @@ public class SpectrumView extends View {
             	// This inverts the line position; y = 100 with maxBarHeight 200 gives 50.
             	int noiseThreshold = (int)(((double)(maxBarHeight-thresholdY)/(double)maxBarHeight)*100);
 
-            	Intent intent = new Intent("obretra.voice.recorder.RECORDER_ACTION");
-        		intent.putExtra("obretra.voice.recorder.RECORDER_EXTRA", 6);
+            	Intent intent = new Intent(RecorderService.RECORDER_ACTION);
+        		intent.putExtra(RecorderService.RECORDER_EXTRA, 6);
         		intent.putExtra("noise_thresh_hold", noiseThreshold);
 
                 getContext().startService(intent);
