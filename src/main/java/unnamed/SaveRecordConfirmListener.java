@@ -20,12 +20,12 @@ public class SaveRecordConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        String s = dialog.nameInput.getText().toString();
+        String title = dialog.nameInput.getText().toString();
         // The duplicate-name check runs before the character check, and only a title that passes
         // both reaches the service.
-        if (SaveRecordDialog.checkRecordingExists(dialog, s))
+        if (SaveRecordDialog.checkRecordingExists(dialog, title))
             Toast.makeText(dialog.context, "A file with that name already exists.", Toast.LENGTH_LONG).show();
-        else if (!FileUtils.isValidFileName(s))
+        else if (!FileUtils.isValidFileName(title))
             Toast.makeText(dialog.context, "Invalid characters in recording title.", Toast.LENGTH_LONG).show();
         else {
 
@@ -33,7 +33,7 @@ public class SaveRecordConfirmListener implements View.OnClickListener {
             // the dialog closes only after the request is sent.
             Intent serviceIntent = new Intent(RecorderService.RECORDER_ACTION);
             serviceIntent.putExtra(RecorderService.RECORDER_EXTRA, 3);
-            serviceIntent.putExtra("record_title", s);
+            serviceIntent.putExtra("record_title", title);
 
             dialog.getContext().startService(serviceIntent);
             dialog.dismiss();

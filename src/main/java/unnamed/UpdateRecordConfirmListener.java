@@ -22,15 +22,15 @@ public class UpdateRecordConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // Holds the text currently typed in the name field.
-        String oldRecordTitle = UpdateRecordDialog.getNameInput(dialog).getText().toString();
+        String title = UpdateRecordDialog.getNameInput(dialog).getText().toString();
 
         // Checks run in order: empty title, existing name, invalid characters. Each failure shows
         // its own message and leaves the dialog open.
-        if (oldRecordTitle != null && oldRecordTitle.length() == 0)
+        if (title != null && title.length() == 0)
             Toast.makeText(UpdateRecordDialog.readContext(dialog), UpdateRecordDialog.readContext(dialog).getResources().getString(R.string.title_empty), Toast.LENGTH_LONG).show();
-        else if (UpdateRecordDialog.checkRecordingExists(dialog, oldRecordTitle))
+        else if (UpdateRecordDialog.checkRecordingExists(dialog, title))
             Toast.makeText(UpdateRecordDialog.readContext(dialog), UpdateRecordDialog.readContext(dialog).getResources().getString(R.string.title_exists), Toast.LENGTH_LONG).show();
-        else if (!FileUtils.isValidFileName(oldRecordTitle))
+        else if (!FileUtils.isValidFileName(title))
             Toast.makeText(UpdateRecordDialog.readContext(dialog), UpdateRecordDialog.readContext(dialog).getResources().getString(R.string.title_invalid_characters), Toast.LENGTH_LONG).show();
         else {
 
@@ -39,7 +39,7 @@ public class UpdateRecordConfirmListener implements View.OnClickListener {
             Intent serviceIntent = new Intent(RecorderService.RECORDER_ACTION);
             serviceIntent.putExtra(RecorderService.RECORDER_EXTRA, 5);
             serviceIntent.putExtra("recording", UpdateRecordDialog.getRecording(dialog));
-            serviceIntent.putExtra("recording_title", oldRecordTitle);
+            serviceIntent.putExtra("recording_title", title);
             dialog.getContext().startService(serviceIntent);
             dialog.dismiss();
         }

@@ -34,43 +34,43 @@ public class ViewPagerAdapter extends FragmentPagerAdapter{
 
 	@Override
 	public Fragment getItem(int position) {
-		Fragment[] frgArray = new Fragment[fragments.size()];
+		Fragment[] pages = new Fragment[fragments.size()];
 		
 		// The first three pages are shown in reverse map order
-		if(frgArray.length == 1) {
+		if(pages.length == 1) {
 			// With entries A, B, C, D in map order, the pages show C, B, A, D.
-			return fragments.values().toArray(frgArray)[position];
+			return fragments.values().toArray(pages)[position];
 		}
 		else if(position == 0) {
-			return fragments.values().toArray(frgArray)[2];
+			return fragments.values().toArray(pages)[2];
 		}
 		else if(position == 1){
-			return fragments.values().toArray(frgArray)[1];
+			return fragments.values().toArray(pages)[1];
 		}
 		else if(position == 2){
-			return fragments.values().toArray(frgArray)[0];
+			return fragments.values().toArray(pages)[0];
 		}
-		return fragments.values().toArray(frgArray)[position];
+		return fragments.values().toArray(pages)[position];
 	}
 	
 	/**
 	 * Uses the same position mapping as getItem, so each title matches its page.
 	 */
 	public CharSequence getPageTitle(int position) {
-		String[] title = new String[fragments.size()];
-		if(title.length == 1) {
-			return fragments.keySet().toArray(title)[position];
+		String[] titles = new String[fragments.size()];
+		if(titles.length == 1) {
+			return fragments.keySet().toArray(titles)[position];
 		}
 		else if(position == 0) {
-			return fragments.keySet().toArray(title)[2];
+			return fragments.keySet().toArray(titles)[2];
 		}
 		else if(position == 1) {
-			return fragments.keySet().toArray(title)[1];
+			return fragments.keySet().toArray(titles)[1];
 		}
 		else if(position == 2) {
-			return fragments.keySet().toArray(title)[0];
+			return fragments.keySet().toArray(titles)[0];
 		}
-		return fragments.keySet().toArray(title)[position];
+		return fragments.keySet().toArray(titles)[position];
 	}
 
 }

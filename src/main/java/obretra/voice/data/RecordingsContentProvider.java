@@ -193,15 +193,15 @@ public class RecordingsContentProvider extends ContentProvider {
 							System.currentTimeMillis());
 				}
 				try {
-					long _id = database.insertOrThrow(
+					long id = database.insertOrThrow(
 							DBOpenHelper.TABLE_RECORDINGS, 
 							null, 
 							values);
 					// insertOrThrow returns the new row id, e.g. 12 gives .../recordings/12. A
 					// failed insert leaves uri null.
-					if (_id >= 0)
+					if (id >= 0)
 						uri = ContentUris.withAppendedId(
-								Recordings.CONTENT_URI, _id);
+								Recordings.CONTENT_URI, id);
 				}
 				catch (Exception e) {
 					

@@ -82,8 +82,8 @@ public class UpdateRecordDialog extends Dialog {
 	 * Static bridge that gives listeners access to the private fileExists. Only valid after
 	 * onCreate has loaded the preferences.
 	 */
-	public static boolean checkRecordingExists(UpdateRecordDialog dial, String recName) {
-		return dial.fileExists(recName);
+	public static boolean checkRecordingExists(UpdateRecordDialog dialog, String name) {
+		return dialog.fileExists(name);
 	}
 
 }

@@ -156,9 +156,9 @@ public class RecordingFragment extends Fragment {
 	 * Duration in seconds is bytes / (rate * 2 bytes * 1 channel). 10,584,000 bytes at 44100 gives
 	 * 120 s, shown as "02:00". 4000 s gives "1:06:40", where hours are not padded.
 	 */
-	public static String formatDuration(Recording toPlay) {
+	public static String formatDuration(Recording recording) {
 		String timeString = "";
-		int duration = (int) (toPlay.getSize() / (toPlay.getSampleRate() * 2 * 1));
+		int duration = (int) (recording.getSize() / (recording.getSampleRate() * 2 * 1));
 		int durationHours = duration / 3600;
 		int durationMinutes = (duration % 3600) / 60;
 		int durationSeconds = (duration % 60);
