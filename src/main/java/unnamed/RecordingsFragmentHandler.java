@@ -25,7 +25,7 @@ public class RecordingsFragmentHandler extends Handler {
 
             // Selection is cleared before the action mode is run, and the cache is purged before
             // setAdapter.
-            fragment.clearSeletedRecordings();
+            fragment.clearSelectedRecordings();
             ((RecordingsActivity)fragment.getActivity()).runRecorderActionMode();
             RecordingsFragment.getActivityFrom(fragment).syncPlaylistWithRecordings();
             fragment.purgeCache();

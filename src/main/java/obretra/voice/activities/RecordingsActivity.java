@@ -84,7 +84,7 @@ public class RecordingsActivity extends AppCompatActivity {
 	 */
 	public void runRecorderActionMode() {
 		if (actionMode == null) {
-			if (recordingsFragment.getSeletedRecordings().isEmpty()) {
+			if (recordingsFragment.getSelectedRecordings().isEmpty()) {
 				return;
 			}
 			actionMode = startSupportActionMode(new RecordingListActionMode(getMenuInflater(), recordingsFragment, this));

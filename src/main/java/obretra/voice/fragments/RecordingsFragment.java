@@ -73,11 +73,11 @@ public class RecordingsFragment extends ListFragment{
 		return fragment.activity;
 	}
 
-	public List<Recording> getSeletedRecordings() {
+	public List<Recording> getSelectedRecordings() {
 		return this.recordingsListener.getSelectedRecordings();
 	}
 
-	public void clearSeletedRecordings() {
+	public void clearSelectedRecordings() {
 		this.recordingsListener.clearSelectedRecordings();
 	}
 

@@ -75,7 +75,7 @@ public class RecordingListActionMode implements ActionMode.Callback
 		// size.
 		menu.clear();
 		
-		int selectedCount = m_recordingsFragment.getSeletedRecordings().size();
+		int selectedCount = m_recordingsFragment.getSelectedRecordings().size();
 		
 		// The title shows selected over total, e.g. 2 of 5 recordings reads "2/5".
 		mode.setTitle(selectedCount + "/" + m_recordingsFragment.getCurrentRecordingsCount());
@@ -109,31 +109,31 @@ public class RecordingListActionMode implements ActionMode.Callback
 		// The single-item actions all work on the first selected recording, so the selection must
 		// not be empty.
 		case R.id.menu_rename_record:
-			rename(mode,m_recordingsFragment.getSeletedRecordings().get(0));
+			rename(mode,m_recordingsFragment.getSelectedRecordings().get(0));
 			break;
 		case R.id.menu_set_ringtone:
-			setDefaultRingtone(m_recordingsFragment.getSeletedRecordings().get(0));
+			setDefaultRingtone(m_recordingsFragment.getSelectedRecordings().get(0));
 			break;
 		case R.id.menu_set_notification:
-			setDefaultNotification(m_recordingsFragment.getSeletedRecordings().get(0));
+			setDefaultNotification(m_recordingsFragment.getSelectedRecordings().get(0));
 			break;
 		case R.id.menu_set_alarm:
-			setDefaultAlarm(m_recordingsFragment.getSeletedRecordings().get(0));
+			setDefaultAlarm(m_recordingsFragment.getSelectedRecordings().get(0));
 			break;
 		case R.id.menu_encode_to_mp3:
-			encodeToMP3(m_recordingsFragment.getSeletedRecordings().get(0));
+			encodeToMP3(m_recordingsFragment.getSelectedRecordings().get(0));
 			break;
 		case R.id.menu_delete_file:
-			delete(m_recordingsFragment.getSeletedRecordings().get(0));
+			delete(m_recordingsFragment.getSelectedRecordings().get(0));
 			break;
 		case R.id.menu_share:
-			share(m_recordingsFragment.getSeletedRecordings().get(0));
+			share(m_recordingsFragment.getSelectedRecordings().get(0));
 			break;
 		case R.id.menu_select_all:
 			// Select all only when more than one but not all are selected; e.g. 3 of 5 selects all
 			// 5, while 5 of 5 or 1 of 5 clears every item and ends the mode.
-			m_selectAll = m_recordingsFragment.getSeletedRecordings().size() > 1
-					&& m_recordingsFragment.getSeletedRecordings().size() < 
+			m_selectAll = m_recordingsFragment.getSelectedRecordings().size() > 1
+					&& m_recordingsFragment.getSelectedRecordings().size() < 
 					m_recordingsFragment.getCurrentRecordingsCount();
 
 			for (int i = 0; i < m_recordingsFragment.getCurrentRecordingsCount(); i++)
@@ -478,7 +478,7 @@ public class RecordingListActionMode implements ActionMode.Callback
 	public void onDestroyActionMode(ActionMode mode)
 	{
 		// Clears the selection and redraws the list so no item stays checked once the mode ends.
-		m_recordingsFragment.clearSeletedRecordings();
+		m_recordingsFragment.clearSelectedRecordings();
 		m_recordingsFragment.setAdapter();
 		m_home.closeRecorderActionMode();
 	}
