@@ -16,26 +16,25 @@ public class PanelClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Button ids as the panel sets them: 6 New, 5 Pause, 2 Resume and 3 Process (go on after
         // a pause), 4 Save, 1 Play asks to stop the recording.
-        RecorderPanelView panel = RecorderPanelView.getSelf(panelView);
         switch (v.getId()) {
         case 6:
-            panel.start();
+            panelView.start();
             break;
         case 5:
-            panel.pause();
+            panelView.pause();
             break;
         case 2:
         case 3:
-            panel.resume();
+            panelView.resume();
             break;
         case 4:
-            panel.save();
+            panelView.save();
             break;
         case 1:
-            if (RecorderPanelView.getPreferences(panel).getBoolean("show_dialog_cancel", true)) {
-                new obretra.voice.dialog.StopRecordingDialog(RecorderPanelView.getHome(panel), panel).show();
+            if (RecorderPanelView.getPreferences(panelView).getBoolean("show_dialog_cancel", true)) {
+                new obretra.voice.dialog.StopRecordingDialog(RecorderPanelView.getHome(panelView), panelView).show();
             } else {
-                panel.cancel();
+                panelView.cancel();
             }
             break;
         }

@@ -26,7 +26,6 @@ public class SaveRecordDialog extends Dialog {
 	public EditText nameInput;
 	private SharedPreferences preferences;
 	public Context context;
-	Dialog dialog = this;
 	public RecorderPanelView panelView;
 
 	public SaveRecordDialog(Context context, RecorderPanelView panelView) {
@@ -42,7 +41,7 @@ public class SaveRecordDialog extends Dialog {
 		// onCreate.
 		preferences = PreferenceManager.getDefaultSharedPreferences(context);
 		setContentView(R.layout.dialog_save);
-		nameInput = (EditText) dialog.findViewById(R.id.name_input);
+		nameInput = (EditText) findViewById(R.id.name_input);
 		// This must run after nameInput is bound, because setDefaultName writes into it.
 		setDefaultName();
 		((Button) findViewById(R.id.button_save)).setOnClickListener(new SaveRecordConfirmListener(this));

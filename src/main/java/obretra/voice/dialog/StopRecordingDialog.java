@@ -20,7 +20,6 @@ import unnamed.StopRecordingDismissListener;
  * StopRecordingCheckListener.
  */
 public class StopRecordingDialog extends Dialog {
-	Dialog dialog = this;
 	Context context;
 	private SharedPreferences preferences;
 	private SharedPreferences.Editor editor;
@@ -49,7 +48,7 @@ public class StopRecordingDialog extends Dialog {
 		// through getEditor.
 		editor = preferences.edit();
 		setContentView(R.layout.dialog_stoprecording);
-		checkBox = (CheckBox) dialog.findViewById(R.id.checkBoxDontAsk);
+		checkBox = (CheckBox) findViewById(R.id.checkBoxDontAsk);
 		checkBox.setOnCheckedChangeListener(new StopRecordingCheckListener(this));
 		((Button) findViewById(R.id.button_save)).setOnClickListener(new StopRecordingCancelListener(this));
 		((Button) findViewById(R.id.button_cancel)).setOnClickListener(new StopRecordingDismissListener(

@@ -25,7 +25,6 @@ import unnamed.UpdateRecordDismissListener;
 public class UpdateRecordDialog extends Dialog {
 	private EditText nameInput;
 	private SharedPreferences preferences;
-	private Dialog dialog = this;
 	private Recording recording;
 	private Context context;
 
@@ -48,9 +47,9 @@ public class UpdateRecordDialog extends Dialog {
 		// The content view must be set before any findViewById call, or the lookups find nothing.
 		setContentView(R.layout.dialog_save);
 		preferences = PreferenceManager.getDefaultSharedPreferences(context);
-		nameInput = (EditText) dialog.findViewById(R.id.name_input);
+		nameInput = (EditText) findViewById(R.id.name_input);
 		nameInput.setText((recording.getTitle()));
-		((TextView) dialog.findViewById(R.id.test_view)).setText(context.getResources()
+		((TextView) findViewById(R.id.test_view)).setText(context.getResources()
 				.getString(R.string.infoRenaming));
 		((Button) findViewById(R.id.button_save)).setOnClickListener(new UpdateRecordConfirmListener(this));
 		((Button) findViewById(R.id.button_cancel)).setOnClickListener(new UpdateRecordDismissListener(this));

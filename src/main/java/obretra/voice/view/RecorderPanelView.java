@@ -38,7 +38,6 @@ public class RecorderPanelView extends FrameLayout {
 	private Button firstButton, secondButton, thirdButton, fourthButton, fifthButton, sixthButton;
 	private Drawable playIcon, pauseIcon, resumeIcon, saveIcon, recordIcon;
 	private Home home;
-	private RecorderPanelView self = this;
 	private int buttonHeight;
 	private int labelPadding;
 	private SharedPreferences preferences;
@@ -54,10 +53,6 @@ public class RecorderPanelView extends FrameLayout {
 	 */
 	public static SharedPreferences getPreferences(RecorderPanelView panelView) {
 		return panelView.preferences;
-	}
-	
-	public static RecorderPanelView getSelf(RecorderPanelView panelView) {
-		return panelView.self;
 	}
 	
 	public static Home getHome(RecorderPanelView panelView) {
