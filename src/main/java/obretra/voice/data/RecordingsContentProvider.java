@@ -63,7 +63,6 @@ public class RecordingsContentProvider extends ContentProvider {
 	public synchronized Cursor query(Uri uri, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
 
-		String table;
 		String orderBy = null;
 
 		// A null or empty sort order falls back to newest first.
@@ -75,9 +74,8 @@ public class RecordingsContentProvider extends ContentProvider {
 		
 		switch(uriMatcher.match(uri)) {
 		case 1:
-			table = DBOpenHelper.TABLE_RECORDINGS;
 			Cursor cursor = database.query(
-					table,
+					DBOpenHelper.TABLE_RECORDINGS,
 					projection, 
 					selection,
 					selectionArgs, 

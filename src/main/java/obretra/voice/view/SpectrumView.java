@@ -142,8 +142,8 @@ public class SpectrumView extends View {
 					paint.setAlpha(alpha);
 				}
 				
-				canvas.drawRect(xpos, ypos, xpos + (((float)getWidth() - (float)barSpacing * 8)) / 8,
-						ypos + ((float)getHeight() - (float)barSpacing * 8) / 8, paint);
+				canvas.drawRect(xpos, ypos, xpos + (((float)getWidth() - barSpacing * 8)) / 8,
+						ypos + ((float)getHeight() - barSpacing * 8) / 8, paint);
 				
 				// maxBarHeight becomes the top of the last row, 7/8 of the height; a height of 400
 				// px gives 350. It is set only on frames drawn without spectrum data, and a new
@@ -249,8 +249,8 @@ public class SpectrumView extends View {
 				
 				float ypos = ((float)i * (float)getHeight()) / 8;
 				
-				canvas.drawRect(xpos, ypos, xpos + (((float)getWidth() - (float)barSpacing * 8)) / 8,
-						ypos + ((float)getHeight() - (float)barSpacing * 8) / 8, paint);
+				canvas.drawRect(xpos, ypos, xpos + (((float)getWidth() - barSpacing * 8)) / 8,
+						ypos + ((float)getHeight() - barSpacing * 8) / 8, paint);
 			}
 		}
 	}

@@ -24,10 +24,9 @@ public class TegraCheckBoxPreference extends CheckBoxPreference {
 	@Override
 	protected void onBindView(View view) {
 	    super.onBindView(view);
-	    View v = view.findViewById(android.R.id.widget_frame);
 	    // Assumes the layout contains a widget_frame that is a LinearLayout. Otherwise this throws
 	    // ClassCastException, or NullPointerException when the frame is absent.
-	    LinearLayout vg = (LinearLayout) v;
-	    vg.setVisibility(View.VISIBLE);
+	    LinearLayout widgetFrame = (LinearLayout) view.findViewById(android.R.id.widget_frame);
+	    widgetFrame.setVisibility(View.VISIBLE);
 	}
 	}
