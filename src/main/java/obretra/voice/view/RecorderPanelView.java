@@ -35,7 +35,7 @@ public class RecorderPanelView extends FrameLayout {
 	private Context context;
 	private LinearLayout panelLayout;
 	private RelativeLayout buttonRow;
-	private Button firstButton, secondButton, thirdButton, fourthButton, fifthButton, sixthButton;
+	private Button playButton, resumeButton, processButton, saveButton, pauseButton, newButton;
 	private Drawable playIcon, pauseIcon, resumeIcon, saveIcon, recordIcon;
 	private Home home;
 	private int buttonHeight;
@@ -127,49 +127,49 @@ public class RecorderPanelView extends FrameLayout {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
         		buttonHeight);
 		
-		// First button
-		firstButton = new Button(context);
-		firstButton.setLayoutParams(params);
+		// Play button
+		playButton = new Button(context);
+		playButton.setLayoutParams(params);
 		// The buttons have no text and share one listener, so the ids 1–6 are what tell them
 		// apart; keep them stable.
-		firstButton.setId(1);
-		firstButton.setOnClickListener(clickListener);
-		firstButton.setBackgroundResource(R.drawable.button_view);
+		playButton.setId(1);
+		playButton.setOnClickListener(clickListener);
+		playButton.setBackgroundResource(R.drawable.button_view);
 		
-		// Second button
-		secondButton = new Button(context);
-		secondButton.setLayoutParams(params);
-		secondButton.setId(2);
-		secondButton.setOnClickListener(clickListener);
-		secondButton.setBackgroundResource(R.drawable.button_view);
+		// Resume button
+		resumeButton = new Button(context);
+		resumeButton.setLayoutParams(params);
+		resumeButton.setId(2);
+		resumeButton.setOnClickListener(clickListener);
+		resumeButton.setBackgroundResource(R.drawable.button_view);
 		
-		// Third button
-		thirdButton = new Button(context);
-		thirdButton.setLayoutParams(params);
-		thirdButton.setId(3);
-		thirdButton.setOnClickListener(clickListener);
-		thirdButton.setBackgroundResource(R.drawable.button_view);
+		// Process button
+		processButton = new Button(context);
+		processButton.setLayoutParams(params);
+		processButton.setId(3);
+		processButton.setOnClickListener(clickListener);
+		processButton.setBackgroundResource(R.drawable.button_view);
         
-		// Fourth button
-		fourthButton = new Button(context);
-		fourthButton.setLayoutParams(params);
-		fourthButton.setId(4);
-		fourthButton.setOnClickListener(clickListener);
-		fourthButton.setBackgroundResource(R.drawable.button_view);
+		// Save button
+		saveButton = new Button(context);
+		saveButton.setLayoutParams(params);
+		saveButton.setId(4);
+		saveButton.setOnClickListener(clickListener);
+		saveButton.setBackgroundResource(R.drawable.button_view);
 
-		// Fifth button
-		fifthButton = new Button(context);
-		fifthButton.setLayoutParams(params);
-		fifthButton.setId(5);
-		fifthButton.setOnClickListener(clickListener);
-		fifthButton.setBackgroundResource(R.drawable.button_view);
+		// Pause button
+		pauseButton = new Button(context);
+		pauseButton.setLayoutParams(params);
+		pauseButton.setId(5);
+		pauseButton.setOnClickListener(clickListener);
+		pauseButton.setBackgroundResource(R.drawable.button_view);
 
-		// Sixth button
-		sixthButton = new Button(context);
-		sixthButton.setLayoutParams(params);
-		sixthButton.setId(6);
-		sixthButton.setOnClickListener(clickListener); 
-		sixthButton.setBackgroundResource(R.drawable.button_view);
+		// New button
+		newButton = new Button(context);
+		newButton.setLayoutParams(params);
+		newButton.setId(6);
+		newButton.setOnClickListener(clickListener); 
+		newButton.setBackgroundResource(R.drawable.button_view);
 		
 		// Icons
         recordIcon = getContext().getResources().getDrawable(R.drawable.record_white_icon_selector);
@@ -180,7 +180,7 @@ public class RecorderPanelView extends FrameLayout {
 	}
 	
 	/**
-	 * Paused state: the sixth button (New) and the first (Play).
+	 * Paused state: the New and Play buttons.
 	 */
 	private void buildPausedLayout() {
 		panelLayout.removeAllViews();
@@ -206,7 +206,7 @@ public class RecorderPanelView extends FrameLayout {
 
         // The label is added after the button so it draws on top. A plain TextView is not
         // clickable, so taps on the label still reach the button under it.
-        buttonRow.addView(sixthButton);
+        buttonRow.addView(newButton);
         buttonRow.addView(textView);
         
         // The cast only works after addView, which gave the label the parent's RelativeLayout
@@ -230,7 +230,7 @@ public class RecorderPanelView extends FrameLayout {
         textView.setTextColor(context.getResources().getColor(android.R.color.white));
         textView.setPadding(0, labelPadding, 0, 0);
 
-        buttonRow.addView(firstButton);
+        buttonRow.addView(playButton);
         buttonRow.addView(textView);
         
         textViewParams = (RelativeLayout.LayoutParams)textView.getLayoutParams();
@@ -241,7 +241,7 @@ public class RecorderPanelView extends FrameLayout {
 	}
 	
 	/**
-	 * Recording state: fifth button (Pause), second (Resume), fourth (Save).
+	 * Recording state: the Pause, Resume and Save buttons.
 	 */
 	private void buildRecordingLayout() {
 		panelLayout.removeAllViews();
@@ -262,7 +262,7 @@ public class RecorderPanelView extends FrameLayout {
         textView.setTextColor(context.getResources().getColor(android.R.color.white));
         textView.setPadding(0, labelPadding, 0, 0);
 
-        buttonRow.addView(fifthButton);
+        buttonRow.addView(pauseButton);
         buttonRow.addView(textView);
 
         RelativeLayout.LayoutParams textViewParams = (RelativeLayout.LayoutParams)textView.getLayoutParams();
@@ -282,7 +282,7 @@ public class RecorderPanelView extends FrameLayout {
         textView.setTextColor(context.getResources().getColor(android.R.color.white));
         textView.setPadding(0, labelPadding, 0, 0);
 
-        buttonRow.addView(secondButton);
+        buttonRow.addView(resumeButton);
         buttonRow.addView(textView);
         
         textViewParams = (RelativeLayout.LayoutParams)textView.getLayoutParams();
@@ -302,7 +302,7 @@ public class RecorderPanelView extends FrameLayout {
         textView.setTextColor(context.getResources().getColor(android.R.color.white));
         textView.setPadding(0, labelPadding, 0, 0);
 
-        buttonRow.addView(fourthButton);
+        buttonRow.addView(saveButton);
         buttonRow.addView(textView);
         
         textViewParams = (RelativeLayout.LayoutParams)textView.getLayoutParams();
@@ -313,8 +313,7 @@ public class RecorderPanelView extends FrameLayout {
 	}
 	
 	/**
-	 * Saving state: fifth button (Pause), third (Process, shown with the play icon), fourth
-	 * (Save).
+	 * Saving state: the Pause, Process (shown with the play icon) and Save buttons.
 	 */
 	private void buildSavingLayout() {
 		panelLayout.removeAllViews();
@@ -335,7 +334,7 @@ public class RecorderPanelView extends FrameLayout {
         textView.setTextColor(context.getResources().getColor(android.R.color.white));
         textView.setPadding(0, labelPadding, 0, 0);
 
-        buttonRow.addView(fifthButton);
+        buttonRow.addView(pauseButton);
         buttonRow.addView(textView);
         
         RelativeLayout.LayoutParams textViewParams = (RelativeLayout.LayoutParams)textView.getLayoutParams();
@@ -355,7 +354,7 @@ public class RecorderPanelView extends FrameLayout {
         textView.setTextColor(context.getResources().getColor(android.R.color.white));
         textView.setPadding(0, labelPadding, 0, 0);
 
-        buttonRow.addView(thirdButton);
+        buttonRow.addView(processButton);
         buttonRow.addView(textView);
 
         textViewParams = (RelativeLayout.LayoutParams)textView.getLayoutParams();
@@ -375,7 +374,7 @@ public class RecorderPanelView extends FrameLayout {
         textView.setTextColor(context.getResources().getColor(android.R.color.white));
         textView.setPadding(0, labelPadding, 0, 0);
 
-        buttonRow.addView(fourthButton);
+        buttonRow.addView(saveButton);
         buttonRow.addView(textView);
 
         textViewParams = (RelativeLayout.LayoutParams)textView.getLayoutParams();
@@ -386,7 +385,7 @@ public class RecorderPanelView extends FrameLayout {
 	}
 	
 	/**
-	 * Error state: only the fourth button (Save).
+	 * Error state: only the Save button.
 	 */
 	private void buildErrorLayout() {
 		panelLayout.removeAllViews();
@@ -407,7 +406,7 @@ public class RecorderPanelView extends FrameLayout {
         textView.setTextColor(context.getResources().getColor(android.R.color.white));
         textView.setPadding(0, labelPadding, 0, 0);
 
-        buttonRow.addView(fourthButton);
+        buttonRow.addView(saveButton);
         buttonRow.addView(textView);
 
         RelativeLayout.LayoutParams textViewParams = (RelativeLayout.LayoutParams)textView.getLayoutParams();
