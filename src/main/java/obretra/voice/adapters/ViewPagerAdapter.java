@@ -36,9 +36,9 @@ public class ViewPagerAdapter extends FragmentPagerAdapter{
 	public Fragment getItem(int position) {
 		Fragment[] pages = new Fragment[fragments.size()];
 		
-		// The first three pages are shown in reverse map order
+		// The first three pages are shown in reverse map order: with entries A, B, C, D in map
+		// order, the pages show C, B, A, D. A single page is shown as it is.
 		if(pages.length == 1) {
-			// With entries A, B, C, D in map order, the pages show C, B, A, D.
 			return fragments.values().toArray(pages)[position];
 		}
 		else if(position == 0) {
