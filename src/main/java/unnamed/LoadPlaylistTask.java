@@ -6,7 +6,6 @@ import java.util.List;
 
 import app.manager.player.MusicPlayerService;
 import app.manager.player.Play;
-import app.manager.player.Play$Mode;
 import app.manager.player.PlayerResource;
 import app.manager.player.SoundManager;
 
@@ -24,9 +23,9 @@ public class LoadPlaylistTask extends AsyncTask<Play, Void, Void> {
         MusicPlayerService.fetchPlayerFiles(service);
         // Resource playlists are only needed for resource playback; the sound manager also loads
         // every listed resource, keyed by its row id.
-        if (play != null && play.getMode() != Play$Mode.MEDIA_PLAYER_WITH_FILE) {
+        if (play != null && play.getMode() != Play.Mode.MEDIA_PLAYER_WITH_FILE) {
             List<PlayerResource> resources = MusicPlayerService.fetchPlayerResources(service);
-            if (play.getMode() == Play$Mode.SOUND_MANAGER && MusicPlayerService.getSoundManager(service) == null) {
+            if (play.getMode() == Play.Mode.SOUND_MANAGER && MusicPlayerService.getSoundManager(service) == null) {
                 SoundManager soundManager = new SoundManager(service, 1);
                 for (PlayerResource resource : resources) {
                     soundManager.add(resource.getID(), resource.getResourceID());

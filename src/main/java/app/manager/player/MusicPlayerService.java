@@ -242,8 +242,8 @@ public class MusicPlayerService extends Service {
 		
 		if (intent != null) {
 			final Bundle extras = intent.getExtras();
-			if (extras != null && extras.containsKey(Play$Keys.PLAY)) {
-				play = (Play)extras.get(Play$Keys.PLAY);
+			if (extras != null && extras.containsKey(Play.Keys.PLAY)) {
+				play = (Play)extras.get(Play.Keys.PLAY);
 			}
 			// This block runs on the init action with a Play, or on any intent while initialized
 			// is false. initialized changes only through setInitialized, so every intent before
@@ -272,8 +272,8 @@ public class MusicPlayerService extends Service {
 			if (play != null && intent.getAction().equals(Constants$Actions$Playback.PLAY_ACTION)) {
 				/* Resuming play requested... better check that its paused otherwise we could have
 				 multiple sounds playing or multiple MediaPlayers playing...*/
-				if (play.getAction() != Play$Action.PAUSED) {
-					if (play.getMode() == Play$Mode.MEDIA_PLAYER_WITH_FILE) {
+				if (play.getAction() != Play.Action.PAUSED) {
+					if (play.getMode() == Play.Mode.MEDIA_PLAYER_WITH_FILE) {
 						trackLocation = play.getCurrentTrack();
 						playFile();
 					} else {
@@ -354,7 +354,7 @@ public class MusicPlayerService extends Service {
 	 */
 	private void playResource() {
 		/* Media player music playback with resource (local to package like Resource.raw files from a Java project) */
-		if (play != null && play.getMode() == Play$Mode.MEDIA_PLAYER_WITH_RESOURCE) {
+		if (play != null && play.getMode() == Play.Mode.MEDIA_PLAYER_WITH_RESOURCE) {
 			/* Resource playback always repeats */
 			this.repeat = true;
 			if (player != null) {
@@ -377,7 +377,7 @@ public class MusicPlayerService extends Service {
             broadcastPlayState();
 		}
 		/* SoundManager music playback with resource (local to package like Resource.raw files from a Java project) */
-		if (play != null && play.getMode() == Play$Mode.SOUND_MANAGER) {
+		if (play != null && play.getMode() == Play.Mode.SOUND_MANAGER) {
 			// The resource must be in the resource playlist. SoundManager is keyed by the row id,
 			// not by the resource id.
 			List<PlayerResource> resources = loadPlayerResources();
@@ -463,7 +463,7 @@ public class MusicPlayerService extends Service {
 	 * track has played yet or the path isn't listed, playback stays as it is.
 	 */
 	private void skipTo() {
-		if (play != null && play.getMode() == Play$Mode.MEDIA_PLAYER_WITH_FILE) {
+		if (play != null && play.getMode() == Play.Mode.MEDIA_PLAYER_WITH_FILE) {
 			List<PlayerFile> files = this.loadPlayerFiles();
 	    	progress = 0;
 	    	if (files != null && files.size() > 0 &&
@@ -476,8 +476,8 @@ public class MusicPlayerService extends Service {
 	    		}
 	    	}
 		}
-		if ((play != null && play.getMode() == Play$Mode.SOUND_MANAGER) ||
-				(play != null && play.getMode() == Play$Mode.MEDIA_PLAYER_WITH_RESOURCE)) {
+		if ((play != null && play.getMode() == Play.Mode.SOUND_MANAGER) ||
+				(play != null && play.getMode() == Play.Mode.MEDIA_PLAYER_WITH_RESOURCE)) {
 			resourceId = play.getResourceID();
 			playResource();
 		}
@@ -490,8 +490,8 @@ public class MusicPlayerService extends Service {
 	
 	private void pause() {
 		/* Don't pause until we actually have a MediaPlayer */
-    	if ((play != null && play.getMode() == Play$Mode.MEDIA_PLAYER_WITH_FILE) ||
-    			(play != null && play.getMode() == Play$Mode.MEDIA_PLAYER_WITH_RESOURCE)) {
+    	if ((play != null && play.getMode() == Play.Mode.MEDIA_PLAYER_WITH_FILE) ||
+    			(play != null && play.getMode() == Play.Mode.MEDIA_PLAYER_WITH_RESOURCE)) {
     		if (player != null) {
     			// The position is captured first so that resume can seek back to it.
     			pausePosition = player.getCurrentPosition();
@@ -502,7 +502,7 @@ public class MusicPlayerService extends Service {
 
 					// Only resource playback drives the timer service. File playback reports
 					// progress through the progress update runnable.
-					if (play.getMode() == Play$Mode.MEDIA_PLAYER_WITH_RESOURCE) {
+					if (play.getMode() == Play.Mode.MEDIA_PLAYER_WITH_RESOURCE) {
 						// Pause the timer service
 						Intent timerServicePauseIntent = new Intent(Constants$Actions$Timer$Service.TIMER_PAUSE_ACTION);
 						startService(timerServicePauseIntent);
@@ -512,7 +512,7 @@ public class MusicPlayerService extends Service {
 		    	}
     		}
     	}
-    	if (play != null && play.getMode() == Play$Mode.SOUND_MANAGER) {
+    	if (play != null && play.getMode() == Play.Mode.SOUND_MANAGER) {
     		/* With stop() or pause() the state of the sound buffer is lost.
     		 You can pause and/or resume Streams (IDs for sound buffers)
     		 individually via pause() and/or resume() */
@@ -530,8 +530,8 @@ public class MusicPlayerService extends Service {
 	
 	private void resume() {
 		/* Don't resume from paused state until we actually have a MediaPlayer */
-    	if ((play != null && play.getMode() == Play$Mode.MEDIA_PLAYER_WITH_FILE) ||
-    			(play != null && play.getMode() == Play$Mode.MEDIA_PLAYER_WITH_RESOURCE)) {
+    	if ((play != null && play.getMode() == Play.Mode.MEDIA_PLAYER_WITH_FILE) ||
+    			(play != null && play.getMode() == Play.Mode.MEDIA_PLAYER_WITH_RESOURCE)) {
     		/* Make sure requested play is not already playing... additional click on old track
     		 when not currently playing should start playback */
     		if (player != null && (!player.isPlaying())) {
@@ -545,14 +545,14 @@ public class MusicPlayerService extends Service {
     			handler.postDelayed(timerThread, 1 * 1000);
     			preferencesEditor.putBoolean("is_playing", true);
                 preferencesEditor.commit();
-				if (play.getMode() == Play$Mode.MEDIA_PLAYER_WITH_RESOURCE) {
+				if (play.getMode() == Play.Mode.MEDIA_PLAYER_WITH_RESOURCE) {
 					// Resume the timer service
 	                Intent timerServiceResumeIntent = new Intent(Constants$Actions$Timer$Service.TIMER_RESUME_ACTION);
 	                startService(timerServiceResumeIntent);
 				}
     		}
     	}
-    	if (play != null && play.getMode() == Play$Mode.SOUND_MANAGER) {
+    	if (play != null && play.getMode() == Play.Mode.SOUND_MANAGER) {
     		/* With stop() or pause() the state of the sound buffer is lost.
     		 You can pause and/or resume Streams (IDs for sound buffers)
     		 individually via pause() and/or resume() */
@@ -585,7 +585,7 @@ public class MusicPlayerService extends Service {
 		    	trackLocation = (currentIndex < files.size() && files.size() > 0) ?
 		    			files.get(currentIndex).getPath() :
 			    			((files.size() > 0) ? files.get(0).getPath() : this.trackLocation);
-		    	if (play.getMode() == Play$Mode.MEDIA_PLAYER_WITH_FILE) {
+		    	if (play.getMode() == Play.Mode.MEDIA_PLAYER_WITH_FILE) {
 		    		playFile();
 		    	} else {
 		    		playResource();
@@ -614,7 +614,7 @@ public class MusicPlayerService extends Service {
 			    	trackLocation = (previousIndex >= 0) ?
 			    			files.get(previousIndex).getPath() :
 			    			files.get(files.size() - 1).getPath();
-			    	if (play.getMode() == Play$Mode.MEDIA_PLAYER_WITH_FILE) {
+			    	if (play.getMode() == Play.Mode.MEDIA_PLAYER_WITH_FILE) {
 			    		playFile();
 			    	} else {
 			    		playResource();
@@ -629,8 +629,8 @@ public class MusicPlayerService extends Service {
 	}
 	
 	private void seekTo(int seekTo) {
-		if ((play != null && play.getMode() == Play$Mode.MEDIA_PLAYER_WITH_FILE) ||
-				(play != null && play.getMode() == Play$Mode.MEDIA_PLAYER_WITH_RESOURCE)) {
+		if ((play != null && play.getMode() == Play.Mode.MEDIA_PLAYER_WITH_FILE) ||
+				(play != null && play.getMode() == Play.Mode.MEDIA_PLAYER_WITH_RESOURCE)) {
 			/* Only seek within a playing track */
 			if (player != null && player.isPlaying() &&
 					seekTo < player.getDuration()) {
@@ -647,7 +647,7 @@ public class MusicPlayerService extends Service {
 	private void updateTimer() {
 		/* Begin the UI timer with MediaPlayer playback track only when started... if pause then resuming
 		 between songs doesn't require this since track isn't restarting, but continuing */
-		if (play != null && play.getMode() == Play$Mode.MEDIA_PLAYER_WITH_FILE) {
+		if (play != null && play.getMode() == Play.Mode.MEDIA_PLAYER_WITH_FILE) {
 			/* Kill the old asynchronous progress update thread if exists */
 	    	if (progressTask != null) {
 	    		progressTask.cancelProgressUpdate();
@@ -659,14 +659,14 @@ public class MusicPlayerService extends Service {
 			final ProgressUpdateRunnable threadProgressUpdate = new ProgressUpdateRunnable(this, playProgress);
 			handler.post(threadProgressUpdate);
 		}
-		if ((play != null && play.getMode() == Play$Mode.SOUND_MANAGER) ||
-				(play != null && play.getMode() == Play$Mode.MEDIA_PLAYER_WITH_RESOURCE)) {
-			if (play.getAction() == Play$Action.STOPPED || play.getAction() == Play$Action.INIT_PLAY) {
+		if ((play != null && play.getMode() == Play.Mode.SOUND_MANAGER) ||
+				(play != null && play.getMode() == Play.Mode.MEDIA_PLAYER_WITH_RESOURCE)) {
+			if (play.getAction() == Play.Action.STOPPED || play.getAction() == Play.Action.INIT_PLAY) {
 				// Start the timer service
 		        Intent timerServiceStartIntent = new Intent(Constants$Actions$Timer$Service.TIMER_START_ACTION);
 		        startService(timerServiceStartIntent);
 			}
-			if (play.getAction() == Play$Action.PAUSED) {
+			if (play.getAction() == Play.Action.PAUSED) {
 				// Resume the timer service
 		        Intent timerServiceResumeIntent = new Intent(Constants$Actions$Timer$Service.TIMER_RESUME_ACTION);
 		        startService(timerServiceResumeIntent);
@@ -787,7 +787,7 @@ public class MusicPlayerService extends Service {
 	
 	private void stop() {
 		// File playback is torn down only when a progress task exists as well as a player.
-		if (play != null && play.getMode() == Play$Mode.MEDIA_PLAYER_WITH_FILE && player != null && progressTask != null) {
+		if (play != null && play.getMode() == Play.Mode.MEDIA_PLAYER_WITH_FILE && player != null && progressTask != null) {
 			/* Kill the old asynchronous progress update thread if exists */
 			progressTask.cancelProgressUpdate();
 			player.stop();
@@ -800,7 +800,7 @@ public class MusicPlayerService extends Service {
             preferencesEditor.commit();
             broadcastPlayState();
 		}
-		if (play != null && play.getMode() == Play$Mode.MEDIA_PLAYER_WITH_RESOURCE && player != null) {
+		if (play != null && play.getMode() == Play.Mode.MEDIA_PLAYER_WITH_RESOURCE && player != null) {
 			player.stop();
 			player.release();
 			player = null;
@@ -811,7 +811,7 @@ public class MusicPlayerService extends Service {
             Intent timerServiceStopIntent = new Intent(Constants$Actions$Timer$Service.TIMER_STOP_ACTION);
 	        startService(timerServiceStopIntent);
 		}
-		if (play != null && play.getMode() == Play$Mode.SOUND_MANAGER && soundManager != null) {
+		if (play != null && play.getMode() == Play.Mode.SOUND_MANAGER && soundManager != null) {
 			/* With stop() or pause() the state of the sound buffer is lost.
     		 You can pause/stop a sound buffer STREAM with unique ID */
 			soundManager.stop();
@@ -855,44 +855,44 @@ public class MusicPlayerService extends Service {
 			// Later checks override earlier ones: STOPPED with no player, then INIT_PLAY, then
 			// PLAYING, then PAUSED when stopped mid-track. isPlaying throws IllegalStateException
 			// on a released player, and the catch reports that as STOPPED.
-			if (play.getMode() == Play$Mode.MEDIA_PLAYER_WITH_FILE || play.getMode() == Play$Mode.MEDIA_PLAYER_WITH_RESOURCE) {
+			if (play.getMode() == Play.Mode.MEDIA_PLAYER_WITH_FILE || play.getMode() == Play.Mode.MEDIA_PLAYER_WITH_RESOURCE) {
 				if (player == null) {
-					play.setAction(Play$Action.STOPPED);
+					play.setAction(Play.Action.STOPPED);
 				}
 				if (player != null) {
-					play.setAction(Play$Action.INIT_PLAY);
+					play.setAction(Play.Action.INIT_PLAY);
 				}
 				if (player != null && player.isPlaying()) {
-					play.setAction(Play$Action.PLAYING);
+					play.setAction(Play.Action.PLAYING);
 				}
 				if (player != null && (!player.isPlaying()) && pausePosition > 0) {
-					play.setAction(Play$Action.PAUSED);
+					play.setAction(Play.Action.PAUSED);
 				}
 			}
 			// The stopped flag is checked first, then playing. When neither is set, the state is
 			// PAUSED.
-			if (play.getMode() == Play$Mode.SOUND_MANAGER) {
+			if (play.getMode() == Play.Mode.SOUND_MANAGER) {
 				if (soundManager != null) {
 					if (soundManager.isStopped()) {
-						play.setAction(Play$Action.STOPPED);
+						play.setAction(Play.Action.STOPPED);
 					}
 					if (soundManager.isPlaying()) {
-						play.setAction(Play$Action.PLAYING);
+						play.setAction(Play.Action.PLAYING);
 					}
 					if (!soundManager.isStopped() && !soundManager.isPlaying()) {
-						play.setAction(Play$Action.PAUSED);
+						play.setAction(Play.Action.PAUSED);
 					}
 				} else {
-					play.setAction(Play$Action.STOPPED);
+					play.setAction(Play.Action.STOPPED);
 				}
 			}
 		} catch (Exception e) {
-			play.setAction(Play$Action.STOPPED);
+			play.setAction(Play.Action.STOPPED);
 		}
 		
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
-		bundle.putParcelable(Play$Keys.PLAY, play);
+		bundle.putParcelable(Play.Keys.PLAY, play);
 		/* Add the playback progress extras */
 		bundle.putString("startTime", preferences.getString("startTime", "0:00:00"));
 		bundle.putString("endTime", preferences.getString("endTime", "0:00:00"));

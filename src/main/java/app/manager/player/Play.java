@@ -16,7 +16,7 @@ public class Play implements Parcelable {
 		new PlayCreator();
 	
 	/**
-	 * action holds a Play$Action value and mode a Play$Mode value.
+	 * action holds a Play.Action value and mode a Play.Mode value.
 	 */
 	private int action;
 	private String currentTrack;
@@ -81,5 +81,32 @@ public class Play implements Parcelable {
 	public int describeContents() {
 		return 0;
 	}
-	
+
+	/**
+	 * Values of Play.action, derived in broadcastPlayState from the player state.
+	 */
+	public static class Action {
+		public static int INIT_PLAY = 0;
+		public static int STOPPED = 1;
+		public static int PAUSED = 2;
+		public static int PLAYING = 3;
+	}
+
+	/**
+	 * Values of Play.mode, which choose between a file MediaPlayer, a resource MediaPlayer or
+	 * SoundManager.
+	 */
+	public static class Mode {
+		public static int MEDIA_PLAYER_WITH_FILE = 0;
+		public static int MEDIA_PLAYER_WITH_RESOURCE = 1;
+		public static int SOUND_MANAGER = 2;
+	}
+
+	/**
+	 * Extras keys shared by the service and its clients.
+	 */
+	public static class Keys {
+		/** Extras key under which a Play is passed */
+		public static String PLAY = "Play";
+	}
 }

@@ -13,7 +13,6 @@ import android.support.v7.view.ActionMode;
 import app.manager.controllers.PlaylistController;
 import app.manager.init.Register;
 import app.manager.player.Play;
-import app.manager.player.Play$Action;
 import app.manager.player.PlayerFile;
 
 import java.util.ArrayList;
@@ -101,7 +100,7 @@ public class RecordingsActivity extends AppCompatActivity {
 	 * The menu with a pause button while the player plays, else the one with a play button.
 	 */
 	public int getMenuID(Play play) {
-		if (play != null && play.getAction() == Play$Action.PLAYING) {
+		if (play != null && play.getAction() == Play.Action.PLAYING) {
 			return R.menu.menu_recording_selected_playing;
 		}
 		return R.menu.menu_recording_selected;

@@ -18,7 +18,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.manager.player.Play;
-import app.manager.player.Play$Action;
 import app.manager.utils.Player;
 
 import java.text.SimpleDateFormat;
@@ -236,10 +235,10 @@ public class RecordingsFragment extends ListFragment{
 	
 	public void play() {
 		// && binds tighter than ||, so each alternative does its own null check.
-		if(currentPlay != null && currentPlay.getAction() == Play$Action.PAUSED || currentPlay != null && currentPlay.getAction() == Play$Action.INIT_PLAY) {
+		if(currentPlay != null && currentPlay.getAction() == Play.Action.PAUSED || currentPlay != null && currentPlay.getAction() == Play.Action.INIT_PLAY) {
 			Player.sendPlayerBroadcast(getActivity(), currentPlay, "eed.ert.dfg.PLAY_ACTION");
 		}
-		if(currentPlay != null && currentPlay.getAction() == Play$Action.PLAYING) {
+		if(currentPlay != null && currentPlay.getAction() == Play.Action.PLAYING) {
 			pause();
 		}
 	}
@@ -248,7 +247,7 @@ public class RecordingsFragment extends ListFragment{
 	 * Requires currentPlay to be non-null. The action is set locally before the broadcast.
 	 */
 	public void pause() {
-		currentPlay.setAction(Play$Action.PAUSED);
+		currentPlay.setAction(Play.Action.PAUSED);
 		Player.sendPlayerBroadcast(getActivity(), currentPlay, "eed.ert.dfg.PAUSE_ACTION");
 	}
 	

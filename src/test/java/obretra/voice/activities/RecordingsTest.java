@@ -47,7 +47,6 @@ import app.manager.controllers.PlaylistController;
 import app.manager.init.Register;
 import app.manager.player.MusicPlayerService;
 import app.manager.player.Play;
-import app.manager.player.Play$Action;
 import app.manager.player.PlayerFile;
 import obretra.voice.R;
 import obretra.voice.fragments.RecordingsFragment;
@@ -153,7 +152,7 @@ public class RecordingsTest {
 		Intent play = started("eed.ert.dfg.PLAY_ACTION");
 		assertEquals(newer.getPath(), ((Play) play.getParcelableExtra("Play")).getCurrentTrack());
 		MusicPlayerService service = Robolectric.buildService(MusicPlayerService.class, play).create().startCommand(0, 1).get();
-		waitFor(() -> list.getPlay() != null && list.getPlay().getAction() == Play$Action.PLAYING);
+		waitFor(() -> list.getPlay() != null && list.getPlay().getAction() == Play.Action.PLAYING);
 		assertTrue(list.getRecordings().get(0).getIsPlaying());
 
 		SeekBar seekBar = (SeekBar) list.getView().findViewById(R.id.seekbar);
@@ -169,11 +168,11 @@ public class RecordingsTest {
 
 		checkAndTap(0, R.id.action_play);
 		service.onStartCommand(started("eed.ert.dfg.PAUSE_ACTION"), 0, 3);
-		waitFor(() -> !MusicPlayerService.getPlayer(service).isPlaying() && list.getPlay().getAction() == Play$Action.PAUSED);
+		waitFor(() -> !MusicPlayerService.getPlayer(service).isPlaying() && list.getPlay().getAction() == Play.Action.PAUSED);
 		tap(R.id.action_play);
 		service.onStartCommand(started("eed.ert.dfg.PLAY_ACTION"), 0, 4);
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-		waitFor(() -> list.getPlay().getAction() == Play$Action.PLAYING);
+		waitFor(() -> list.getPlay().getAction() == Play.Action.PLAYING);
 
 		service.onStartCommand(new Intent("eed.ert.dfg.NEXT_ACTION"), 0, 5);
 		waitFor(() -> older.getPath().equals(list.getPlay().getCurrentTrack()));
@@ -183,12 +182,12 @@ public class RecordingsTest {
 		MediaPlayer paused = MusicPlayerService.getPlayer(service);
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 		service.onStartCommand(new Intent("eed.ert.dfg.PAUSE_ACTION"), 0, 7);
-		waitFor(() -> list.getPlay().getAction() == Play$Action.PAUSED);
+		waitFor(() -> list.getPlay().getAction() == Play.Action.PAUSED);
 		service.onStartCommand(new Intent("eed.ert.dfg.NEXT_ACTION"), 0, 8);
 		waitFor(() -> older.getPath().equals(list.getPlay().getCurrentTrack()));
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
 		service.onStartCommand(new Intent("eed.ert.dfg.STOP_ACTION"), 0, 9);
-		waitFor(() -> list.getPlay().getAction() == Play$Action.STOPPED);
+		waitFor(() -> list.getPlay().getAction() == Play.Action.STOPPED);
 	}
 
 	@Test
