@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.manager.activities.SDCardActivity;
 import app.manager.init.Register;
-import app.manager.io.Constants$Actions$RootDirectory$UI;
+import app.manager.io.Constants;
 import app.manager.io.Folder;
 
 public class FolderSetClickListener implements View.OnClickListener {
@@ -24,7 +24,7 @@ public class FolderSetClickListener implements View.OnClickListener {
         // when it was opened with "finish_when_down".
         SDCardActivity activity = SDCardActivity.SDCardAdapter.getActivity(adapter);
         Register.getInstance(activity).setDefaultDirectory(folder.getPath());
-        activity.sendBroadcast(new Intent(Constants$Actions$RootDirectory$UI.ROOT_DIRECTORY_SET_ACTION));
+        activity.sendBroadcast(new Intent(Constants.Actions.RootDirectory.UI.ROOT_DIRECTORY_SET_ACTION));
         if (SDCardActivity.isFinishWhenDone(activity))
             activity.finish();
     }

@@ -6,7 +6,7 @@ import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
-import app.manager.io.Constants$Actions$Playback$Player;
+import app.manager.io.Constants;
 
 /**
  * Reports the position of a playing file once a second until the player stops playing or the
@@ -51,7 +51,7 @@ public class AsyncPlayerProgess extends AsyncTask<PlayProgress, Integer, Void> {
 		bundle.putInt("duration", duration);
 		bundle.putString("startTime", startTime);
 		bundle.putString("endTime", endTime);
-		Intent intent = new Intent(Constants$Actions$Playback$Player.PLAY_PROGRESS_ACTION);
+		Intent intent = new Intent(Constants.Actions.Playback.Player.PLAY_PROGRESS_ACTION);
 		intent.putExtras(bundle);
 		service.sendBroadcast(intent);
 	}

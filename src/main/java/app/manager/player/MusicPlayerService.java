@@ -14,9 +14,6 @@ import android.preference.PreferenceManager;
 import app.manager.controllers.PlaylistController;
 import app.manager.init.Register;
 import app.manager.io.Constants;
-import app.manager.io.Constants$Actions$Playback;
-import app.manager.io.Constants$Actions$Playback$Player;
-import app.manager.io.Constants$Actions$Timer$Service;
 import app.manager.io.SDCard;
 
 import java.io.File;
@@ -249,7 +246,7 @@ public class MusicPlayerService extends Service {
 			// is false. initialized changes only through setInitialized, so every intent before
 			// that call recreates the handler and editor and repeats the playlist load.
 			if ((play != null &&
-					intent.getAction().equals(Constants$Actions$Playback.SERVICE_INIT_ACTION)) || !initialized) {
+					intent.getAction().equals(Constants.Actions.Playback.SERVICE_INIT_ACTION)) || !initialized) {
 				preferences = PreferenceManager.getDefaultSharedPreferences(this);
 				preferencesEditor = preferences.edit();
 				/* Initialize the handler object */
@@ -265,11 +262,11 @@ public class MusicPlayerService extends Service {
 				}
 			}
 			/* Broadcast the current play state on request */
-			if (intent.getAction().equals(Constants$Actions$Playback.LOAD_PLAY_ACTION)) {
+			if (intent.getAction().equals(Constants.Actions.Playback.LOAD_PLAY_ACTION)) {
 				broadcastPlayState();
 			}
 			/* Track play request received... determine what type... resource or file based music */
-			if (play != null && intent.getAction().equals(Constants$Actions$Playback.PLAY_ACTION)) {
+			if (play != null && intent.getAction().equals(Constants.Actions.Playback.PLAY_ACTION)) {
 				/* Resuming play requested... better check that its paused otherwise we could have
 				 multiple sounds playing or multiple MediaPlayers playing...*/
 				if (play.getAction() != Play.Action.PAUSED) {
@@ -285,42 +282,42 @@ public class MusicPlayerService extends Service {
 				}
 			}
 			/* Seek to position in play */
-			if (intent.getAction().equals(Constants$Actions$Playback.SEEK_ACTION)) {
+			if (intent.getAction().equals(Constants.Actions.Playback.SEEK_ACTION)) {
 				if (extras != null) {
 		    		/* Retrieve the user selected seekTo position */
 		    		seekTo(extras.getInt("seekTo"));
 		    	}
 			}
-			if (intent.getAction().equals(Constants$Actions$Playback.PAUSE_ACTION)) {
+			if (intent.getAction().equals(Constants.Actions.Playback.PAUSE_ACTION)) {
 				pause();
 			}
-	    	if (intent.getAction().equals(Constants$Actions$Playback.NEXT_ACTION)) {
+	    	if (intent.getAction().equals(Constants.Actions.Playback.NEXT_ACTION)) {
 	    		// Move to the next track on a separate thread
 				new NextTrackThread(this).start();
 	    	}
-	    	if (intent.getAction().equals(Constants$Actions$Playback.PREV_ACTION)) {
+	    	if (intent.getAction().equals(Constants.Actions.Playback.PREV_ACTION)) {
 	    		// Move to the previous track on a separate thread
 				new PreviousTrackThread(this).start();
 	    	}
-	    	if (intent.getAction().equals(Constants$Actions$Playback.SHUFFLE_ACTION)) {
+	    	if (intent.getAction().equals(Constants.Actions.Playback.SHUFFLE_ACTION)) {
 	    		// Shuffles the track list currently playing...
 	    		this.shuffle();
 	    	}
-	    	if (play != null && intent.getAction().equals(Constants$Actions$Playback.SKIP_TO_ACTION)) {
+	    	if (play != null && intent.getAction().equals(Constants.Actions.Playback.SKIP_TO_ACTION)) {
 	    		// Skip to the selected track
         		this.skipTo();
 	    	}
-	    	if (intent.getAction().equals(Constants$Actions$Playback.STOP_ACTION)) {
+	    	if (intent.getAction().equals(Constants.Actions.Playback.STOP_ACTION)) {
 	    		this.stop();
 	    	}
-	    	if (intent.getAction().equals(Constants$Actions$Playback.REPEAT_ACTION)) {
+	    	if (intent.getAction().equals(Constants.Actions.Playback.REPEAT_ACTION)) {
 	    		this.toggleRepeat();
 	    	}
-	    	if (intent.getAction().equals(Constants$Actions$Playback.PURGE_CACHE_ACTION)) {
+	    	if (intent.getAction().equals(Constants.Actions.Playback.PURGE_CACHE_ACTION)) {
 	    		// Drops the file cache so the next loadPlayerFiles queries the playlist again.
 	    		this.playerFiles = null;
 	    	}
-	    	if (intent.getAction().equals(Constants$Actions$Playback.REMOVE_FROM_QUEUE_ACTION) && extras != null) {
+	    	if (intent.getAction().equals(Constants.Actions.Playback.REMOVE_FROM_QUEUE_ACTION) && extras != null) {
 	    		this.removeFromQueue(extras.getString("removeFromQueue"));
 	    	}
 		}
@@ -504,7 +501,7 @@ public class MusicPlayerService extends Service {
 					// progress through the progress update runnable.
 					if (play.getMode() == Play.Mode.MEDIA_PLAYER_WITH_RESOURCE) {
 						// Pause the timer service
-						Intent timerServicePauseIntent = new Intent(Constants$Actions$Timer$Service.TIMER_PAUSE_ACTION);
+						Intent timerServicePauseIntent = new Intent(Constants.Actions.Timer.Service.TIMER_PAUSE_ACTION);
 						startService(timerServicePauseIntent);
 					}
 		    	} catch (IllegalStateException e) {
@@ -522,7 +519,7 @@ public class MusicPlayerService extends Service {
                 preferencesEditor.commit();
                 broadcastPlayState();
 		    	// Pause the timer service
-                Intent timerServicePauseIntent = new Intent(Constants$Actions$Timer$Service.TIMER_PAUSE_ACTION);
+                Intent timerServicePauseIntent = new Intent(Constants.Actions.Timer.Service.TIMER_PAUSE_ACTION);
 		        startService(timerServicePauseIntent);
     		}
     	}
@@ -547,7 +544,7 @@ public class MusicPlayerService extends Service {
                 preferencesEditor.commit();
 				if (play.getMode() == Play.Mode.MEDIA_PLAYER_WITH_RESOURCE) {
 					// Resume the timer service
-	                Intent timerServiceResumeIntent = new Intent(Constants$Actions$Timer$Service.TIMER_RESUME_ACTION);
+	                Intent timerServiceResumeIntent = new Intent(Constants.Actions.Timer.Service.TIMER_RESUME_ACTION);
 	                startService(timerServiceResumeIntent);
 				}
     		}
@@ -562,7 +559,7 @@ public class MusicPlayerService extends Service {
                 preferencesEditor.commit();
                 broadcastPlayState();
 		    	// Resume the timer service
-                Intent timerServiceResumeIntent = new Intent(Constants$Actions$Timer$Service.TIMER_RESUME_ACTION);
+                Intent timerServiceResumeIntent = new Intent(Constants.Actions.Timer.Service.TIMER_RESUME_ACTION);
 		        startService(timerServiceResumeIntent);
     		}
     	}
@@ -663,12 +660,12 @@ public class MusicPlayerService extends Service {
 				(play != null && play.getMode() == Play.Mode.MEDIA_PLAYER_WITH_RESOURCE)) {
 			if (play.getAction() == Play.Action.STOPPED || play.getAction() == Play.Action.INIT_PLAY) {
 				// Start the timer service
-		        Intent timerServiceStartIntent = new Intent(Constants$Actions$Timer$Service.TIMER_START_ACTION);
+		        Intent timerServiceStartIntent = new Intent(Constants.Actions.Timer.Service.TIMER_START_ACTION);
 		        startService(timerServiceStartIntent);
 			}
 			if (play.getAction() == Play.Action.PAUSED) {
 				// Resume the timer service
-		        Intent timerServiceResumeIntent = new Intent(Constants$Actions$Timer$Service.TIMER_RESUME_ACTION);
+		        Intent timerServiceResumeIntent = new Intent(Constants.Actions.Timer.Service.TIMER_RESUME_ACTION);
 		        startService(timerServiceResumeIntent);
 			}
 		}
@@ -808,7 +805,7 @@ public class MusicPlayerService extends Service {
             preferencesEditor.commit();
             broadcastPlayState();
             // Stop the timer service
-            Intent timerServiceStopIntent = new Intent(Constants$Actions$Timer$Service.TIMER_STOP_ACTION);
+            Intent timerServiceStopIntent = new Intent(Constants.Actions.Timer.Service.TIMER_STOP_ACTION);
 	        startService(timerServiceStopIntent);
 		}
 		if (play != null && play.getMode() == Play.Mode.SOUND_MANAGER && soundManager != null) {
@@ -819,7 +816,7 @@ public class MusicPlayerService extends Service {
             preferencesEditor.commit();
             broadcastPlayState();
             // Stop the timer service
-            Intent timerServiceStopIntent = new Intent(Constants$Actions$Timer$Service.TIMER_STOP_ACTION);
+            Intent timerServiceStopIntent = new Intent(Constants.Actions.Timer.Service.TIMER_STOP_ACTION);
 	        startService(timerServiceStopIntent);
 		}
 	}
@@ -899,7 +896,7 @@ public class MusicPlayerService extends Service {
 		bundle.putInt("duration", preferences.getInt("duration", 0));
 		bundle.putInt("progress", preferences.getInt("progress", 0));
 		intent.putExtras(bundle);
-		intent.setAction(Constants$Actions$Playback$Player.PLAY_STATE_ACTION);
+		intent.setAction(Constants.Actions.Playback.Player.PLAY_STATE_ACTION);
 		
 		/* Send the intent to our broadcast receiver */
 		sendBroadcast(intent);

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 
-import app.manager.io.Constants$Actions$Timer$Service;
+import app.manager.io.Constants;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -33,27 +33,27 @@ public class TimerService extends Service {
         timer = (Timer) data.get(TimerKeys.TIMER);
       }
       
-      if(intent.getAction().equals(Constants$Actions$Timer$Service.TIMER_START_ACTION)) {
+      if(intent.getAction().equals(Constants.Actions.Timer.Service.TIMER_START_ACTION)) {
         start();
       }
       
-      if(intent.getAction().equals(Constants$Actions$Timer$Service.TIMER_SET_TIME_ACTION)) {
+      if(intent.getAction().equals(Constants.Actions.Timer.Service.TIMER_SET_TIME_ACTION)) {
         setTime(timer);
       }
       
-      if(intent.getAction().equals(Constants$Actions$Timer$Service.TIMER_PAUSE_ACTION)) {
+      if(intent.getAction().equals(Constants.Actions.Timer.Service.TIMER_PAUSE_ACTION)) {
         pause();
       }
       
-      if(intent.getAction().equals(Constants$Actions$Timer$Service.TIMER_RESUME_ACTION)) {
+      if(intent.getAction().equals(Constants.Actions.Timer.Service.TIMER_RESUME_ACTION)) {
         resume();
       }
 
-      if(intent.getAction().equals(Constants$Actions$Timer$Service.TIMER_SKIP_ACTION)) {
+      if(intent.getAction().equals(Constants.Actions.Timer.Service.TIMER_SKIP_ACTION)) {
         skip(timer);
       }
       
-      if(intent.getAction().equals(Constants$Actions$Timer$Service.TIMER_STOP_ACTION)) {
+      if(intent.getAction().equals(Constants.Actions.Timer.Service.TIMER_STOP_ACTION)) {
         stop();
         
         return START_NOT_STICKY;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import app.manager.io.Constants$Actions$Timer$UI;
+import app.manager.io.Constants;
 
 import unnamed.TimerTaskHandler;
 
@@ -135,7 +135,7 @@ public class TimerTask implements Runnable {
 		
 		timeIntent.putExtras(data);
 		
-		timeIntent.setAction(Constants$Actions$Timer$UI.TIMER_FINISHED_ACTION);
+		timeIntent.setAction(Constants.Actions.Timer.UI.TIMER_FINISHED_ACTION);
 		
 		context.sendBroadcast(timeIntent);
 	}
@@ -151,7 +151,7 @@ public class TimerTask implements Runnable {
 
 		Intent timeIntent = new Intent();
 		
-		timeIntent.setAction(Constants$Actions$Timer$UI.TIMER_TIME_ACTION);
+		timeIntent.setAction(Constants.Actions.Timer.UI.TIMER_TIME_ACTION);
 		
 		timeIntent.putExtras(data);
 		

@@ -1,4 +1,0 @@
-package app.manager.io;
-
-public class Constants$Actions$RootDirectory {
-}
