@@ -37,7 +37,7 @@ public final class FFTTransformer {
 	 * @param windowType
 	 *            The type of Window used to transform the input signal before doing FFT.
 	 */
-	public FFTTransformer(final int size, final Window$Function windowType) {
+	public FFTTransformer(final int size, final Window.Function windowType) {
 		this(size, new Window(size, windowType));
 	}
 
@@ -65,7 +65,7 @@ public final class FFTTransformer {
 	 * @param type
 	 *            Window function to use
 	 */
-	public void setWindowFunc(final Window$Function type) {
+	public void setWindowFunc(final Window.Function type) {
 		// Rebuilds the coefficients for the current size. The change applies from the next
 		// transform.
 		this.window = new Window(this.size, type);

@@ -4,7 +4,7 @@ package obretra.voice.dsp;
  * Coefficients are precomputed once for a fixed size and then multiplied into each input block.
  */
 public final class Window {
-	private static final Window$Function defaultFunction = Window$Function.BLACKMAN_HARRIS;
+	private static final Window.Function defaultFunction = Window.Function.BLACKMAN_HARRIS;
 	private final int size;
 	private final double coefficients[];
 
@@ -26,11 +26,11 @@ public final class Window {
 	 * @param func
 	 *            Window type
 	 */
-	public Window(final int size, final Window$Function func) {
+	public Window(final int size, final Window.Function func) {
 		this.size = size;
 		// RECTANGULAR leaves coefficients null, and the switch's default case covers it, so
 		// transform returns the input unchanged.
-		this.coefficients = func == Window$Function.RECTANGULAR ? null : new double[size];
+		this.coefficients = func == Window.Function.RECTANGULAR ? null : new double[size];
 		switch (func) {
 		case BLACKMAN_HARRIS:
 			this.applyBlackmanHarris(this.coefficients, size);
@@ -121,5 +121,19 @@ public final class Window {
 				input[offset + i] *= this.coefficients[i];
 			}
 		}
+	}
+
+	/**
+	 * Valid types of windowing functions.
+	 */
+	public enum Function {
+		/** Do nothing; this means applying a rectangular window. */
+		RECTANGULAR,
+		/** A Blackman-Harris window. */
+		BLACKMAN_HARRIS,
+		/** A gaussian window. */
+		GAUSS,
+		/** A Weedon-Gaussian window. */
+		WEEDON_GAUSS
 	}
 }

@@ -8,7 +8,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import obretra.voice.dsp.FFTTransformer;
-import obretra.voice.dsp.Window$Function;
+import obretra.voice.dsp.Window;
 
 /**
  * Turns the audio blocks read by the recorder task into spectrum data for the view, and tells
@@ -24,7 +24,7 @@ public class SpectrumTask implements Runnable {
 	private SpectrumHandler m_outHandler;
 	private SpectrumHandler m_inHandler;
 	private LinkedBlockingQueue<AudioData> m_queue = new LinkedBlockingQueue<AudioData>(4);
-	private FFTTransformer m_fft = new FFTTransformer(BLOCK_SIZE, Window$Function.BLACKMAN_HARRIS);
+	private FFTTransformer m_fft = new FFTTransformer(BLOCK_SIZE, Window.Function.BLACKMAN_HARRIS);
 	volatile int m_noiseThreshold;
 	volatile boolean m_running = true;
 
