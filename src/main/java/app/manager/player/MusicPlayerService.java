@@ -442,12 +442,6 @@ public class MusicPlayerService extends Service {
 				this.updatePreviousIndex(this.loadPlayerFiles());
 	            updateTimer();
 	            broadcastPlayState();
-			} catch (IllegalArgumentException e) {
-				player.release();
-				player = null;
-			} catch (IllegalStateException e) {
-				player.release();
-				player = null;
 			} catch (Exception e) {
 				player.release();
 				player = null;

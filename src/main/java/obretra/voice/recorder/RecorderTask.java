@@ -118,6 +118,7 @@ public class RecorderTask implements Runnable, IRecorderTask {
 		if(m_audioRecord.getState() != AudioRecord.STATE_INITIALIZED)
 		{
 			out.sendMessage(out.obtainMessage(Recording.RECORDER_ERROR, new Error(0)));
+			releaseAudioRecord();
 		}
 		else
 		{
@@ -163,13 +164,18 @@ public class RecorderTask implements Runnable, IRecorderTask {
 					}
 				} catch (IOException e) {
 				}
-				if (m_audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
-					m_audioRecord.stop();
-				}
-				m_audioRecord.release();
-				m_audioRecord = null;
+				releaseAudioRecord();
 			}
 		}
+	}
+
+	/** Stops the recorder if it is recording and releases it; run() calls this on its way out. */
+	private void releaseAudioRecord() {
+		if (m_audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+			m_audioRecord.stop();
+		}
+		m_audioRecord.release();
+		m_audioRecord = null;
 	}
 	
 	/*
